@@ -1,0 +1,144 @@
+package com.weldazo.mountdev.AdminPanel.Show_notificationAdmin;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.weldazo.mountdev.APIS_CLASS;
+import com.weldazo.mountdev.MultiSelectionSpinner;
+import com.weldazo.mountdev.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ShowNotiAdminActivity extends AppCompatActivity implements MultiSelectionSpinner.OnMultipleItemsSelectedListener {
+
+    private static final String TAG = ShowNotiAdminActivity.class.getSimpleName();
+    private String URL_FEED = "http://www.softwarehouse.example/SCHOOL_APP/admin_notification_list.php";
+
+
+    private ArrayList<ModelNoti_Admin> modelNotiAdmins;
+    private ShowNotifiAdmin listAdapter;
+    private ListView listView;
+    ProgressDialog progressDialog;
+    SharedPreferences sp;
+    SharedPreferences.Editor e;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show__notification);
+        sp = PreferenceManager.getDefaultSharedPreferences(this);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please Wait");
+
+        listView = (ListView) findViewById(R.id.listview);
+        modelNotiAdmins = new ArrayList<>();
+        listAdapter = new ShowNotifiAdmin(ShowNotiAdminActivity.this, modelNotiAdmins);
+        listView.setAdapter(listAdapter);
+
+        progressDialog.show();
+        StringRequest str = new StringRequest(Request.Method.POST, APIS_CLASS.ADMIN_NOT_LIST, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.d("stck response", response.toString());
+                if (!response.toString().trim().equals("{\"items\":[]}")) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        JSONArray jArrayclass = jsonObject.getJSONArray("notlist");
+                        parseJsonFeed(jArrayclass);
+                    } catch (Exception e) {
+
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                return params;
+            }
+
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(str);
+
+    }
+
+    private void parseJsonFeed(JSONArray response) {
+
+        try {
+            for (int i = 0; i < response.length(); i++) {
+                JSONObject noti = (JSONObject) response.get(i);
+
+                ModelNoti_Admin modelNotiAdmin = new ModelNoti_Admin();
+                modelNotiAdmin.setType(noti.getString("notification"));
+                modelNotiAdmin.setAmount(noti.getString("notidate"));
+                modelNotiAdmin.setRefno(noti.getString("notiname"));
+
+                modelNotiAdmins.add(modelNotiAdmin);
+
+
+            }
+            // notifying list adapter about data changes
+            // so that it renders the list view with updated data
+            listAdapter.notifyDataSetChanged();
+            progressDialog.dismiss();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        progressDialog.dismiss();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_notification_admin, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.action_settings) {
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void selectedIndices(List<Integer> indices) {
+
+    }
+
+    @Override
+    public void selectedStrings(List<String> strings) {
+
+    }
+}
