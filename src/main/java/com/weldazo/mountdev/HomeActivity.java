@@ -448,6 +448,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         // These keys are read elsewhere, for example class_id by the calendar
                         // request.
                         editor.putString("class_id", class_id);
+                        editor.putString(reg_id + "class_id", class_id);
                         editor.putString("mc_id", mc_id);
                         editor.putString("bus_id", bus_id);
                         editor.putString("class_name", class_name);

@@ -44,13 +44,11 @@ import com.weldazo.mountdev.AdminPanel.SendHomeworkActivity.SendHomeworkActivity
 import com.weldazo.mountdev.AdminPanel.SendNotificationActivity.Selct_not_class_Sec;
 import com.weldazo.mountdev.AdminPanel.SendNotificationActivity.Select_Both_Bus;
 import com.weldazo.mountdev.AdminPanel.SendNotificationActivity.Select_Staff_Both;
-import com.weldazo.mountdev.AdminPanel.SendNotificationActivity.Select_calss_sec_sms;
+import com.weldazo.mountdev.AdminPanel.SendNotificationActivity.send_not_to_class_section_sms;
 import com.weldazo.mountdev.AdminPanel.SendNotificationActivity.Select_not_class;
-import com.weldazo.mountdev.AdminPanel.SendNotificationActivity.Select_sms_class;
+import com.weldazo.mountdev.AdminPanel.SendNotificationActivity.send_not_to_class_sms;
 import com.weldazo.mountdev.AdminPanel.SendNotificationActivity.Selection_Both;
-import com.weldazo.mountdev.AdminPanel.SendNotificationActivity.Selection_SMS;
-import com.weldazo.mountdev.AdminPanel.SendNotificationActivity.Selection_not_to_class_sec_sms;
-import com.weldazo.mountdev.AdminPanel.SendNotificationActivity.Selection_not_to_class_sms;
+import com.weldazo.mountdev.AdminPanel.SendNotificationActivity.send_notification_sms;
 import com.weldazo.mountdev.AdminPanel.SendNotificationActivity.Selection_staff;
 import com.weldazo.mountdev.AdminPanel.SendNotificationActivity.Staff_select_SMS;
 import com.weldazo.mountdev.AdminPanel.SendNotificationActivity.send_not_school;
@@ -336,21 +334,21 @@ public class AdminHomeActivity extends AppCompatActivity implements NavigationVi
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    selectionIntent = new Intent(AdminHomeActivity.this, Selection_SMS.class);
+                    selectionIntent = new Intent(AdminHomeActivity.this, send_notification_sms.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("both", 0);
                     selectionIntent.putExtras(bundle);
                     startActivity(selectionIntent);
                 }
                 if (which == 1) {
-                    selectionIntent = new Intent(AdminHomeActivity.this, Select_calss_sec_sms.class);
+                    selectionIntent = new Intent(AdminHomeActivity.this, send_not_to_class_section_sms.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("both", 0);
                     selectionIntent.putExtras(bundle);
                     startActivity(selectionIntent);
                 }
                 if (which == 2) {
-                    selectionIntent = new Intent(AdminHomeActivity.this, Select_sms_class.class);
+                    selectionIntent = new Intent(AdminHomeActivity.this, send_not_to_class_sms.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("both", 0);
                     selectionIntent.putExtras(bundle);
@@ -405,14 +403,14 @@ public class AdminHomeActivity extends AppCompatActivity implements NavigationVi
                     startActivity(selectionIntent);
                 }
                 if (item == 1) {
-                    selectionIntent = new Intent(AdminHomeActivity.this, Selection_not_to_class_sec_sms.class);
+                    selectionIntent = new Intent(AdminHomeActivity.this, send_not_to_class_section_sms.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("both", 1);
                     selectionIntent.putExtras(bundle);
                     startActivity(selectionIntent);
                 }
                 if (item == 2) {
-                    selectionIntent = new Intent(AdminHomeActivity.this, Selection_not_to_class_sms.class);
+                    selectionIntent = new Intent(AdminHomeActivity.this, send_not_to_class_sms.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("both", 1);
                     selectionIntent.putExtras(bundle);

@@ -126,6 +126,7 @@ public class ConfirmOtp extends AppCompatActivity {
                             editor.putString("reg_mobile", reg_mobile);
 
                             editor.putString("class_id", class_id);
+                            editor.putString(reg_id + "class_id", class_id);
                             editor.putString("mc_id", mc_id);
                             editor.putString("bus_id", bus_id);
                             editor.putString("class_name", class_name);

@@ -93,6 +93,7 @@ public class CheckMobileActivity extends AppCompatActivity {
 
                     if (success == 1) {
                         Intent intent = new Intent(CheckMobileActivity.this,ConfirmOtp.class);
+                        for (String k : new String[]{"reg_id","reg_mobile","class_id","mc_id","bus_id","class_name","stu_name","inactive","student_id"}) intent.putExtra(k, sp.getString(k, null));
                         startActivity(intent);
                         finish();
                         pdialog.dismiss();
