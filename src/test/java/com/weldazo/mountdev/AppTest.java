@@ -4,7 +4,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -28,6 +27,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubserver.PushClient;
 import stubserver.SchoolServer;
 
 /** Shared by the tests: a fresh stand-in server per test, reached through the JVM's proxy setting. */
@@ -41,9 +41,7 @@ public abstract class AppTest {
         server = SchoolServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        // On a phone the push service's client stores this device's token here.
-        RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE)
-                .edit().putString("regId", "test-device").commit();
+        PushClient.storeToken(RuntimeEnvironment.getApplication(), "test-device");
     }
 
     @After
