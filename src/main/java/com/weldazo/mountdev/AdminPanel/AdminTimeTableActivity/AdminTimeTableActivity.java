@@ -53,7 +53,7 @@ public class AdminTimeTableActivity extends AppCompatActivity {
     AdminTimetableAdapter adapter;
     ProgressDialog pdialog;
     Spinner class_spinner;
-    String classid;
+    protected String classid;
     public ArrayList<String> class_id_list;
     public ArrayList<String> class_list;
     AlertDialog.Builder alertDialogBuilder;
