@@ -3,6 +3,7 @@ package com.weldazo.mountdev.AdminPanel.SendNotificationActivity;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.weldazo.mountdev.APIS_CLASS;
 import com.weldazo.mountdev.R;
@@ -31,8 +32,12 @@ public class Select_Both_Bus extends send_not_school {
 
     @Override
     void send() {
+        if (ids.isEmpty()) {
+            Toast.makeText(this, "Please Select Bus", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String choice = getIntent().getStringExtra("choice");
-        String busid = ids.isEmpty() ? "0" : ids.get(bus_spinner.getSelectedItemPosition());
+        String busid = ids.get(bus_spinner.getSelectedItemPosition());
         if (!"1".equals(choice)) {
             sms("SELECT mobile_no FROM students_master WHERE busid=:busid and inactive='0';", "0", "0", busid);
         }
