@@ -1,5 +1,10 @@
 package com.weldazo.mountdev;
 
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public class APIS_CLASS {
 
 
@@ -148,4 +153,17 @@ public class APIS_CLASS {
     public static String auto_classid = null;
 
 
+
+    private static RequestQueue queue;
+    private static Context queueContext;
+
+    /** The app's one request queue, made on first use and kept for its application context. */
+    public static synchronized RequestQueue queue(Context context) {
+        if (queue == null || queueContext != context.getApplicationContext()) {
+            if (queue != null) queue.stop();
+            queueContext = context.getApplicationContext();
+            queue = Volley.newRequestQueue(queueContext);
+        }
+        return queue;
+    }
 }

@@ -330,7 +330,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             }
         };
         // A new request queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = APIS_CLASS.queue(this);
         requestQueue.add(stringRequest);
 
 
@@ -569,7 +569,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(HomeActivity.this);
+            RequestQueue requestQueue = APIS_CLASS.queue(HomeActivity.this);
             requestQueue.add(stringRequest);
             return null;
         }

@@ -531,7 +531,7 @@ public class AdminHomeActivity extends AppCompatActivity implements NavigationVi
             }
         };
         // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = APIS_CLASS.queue(this);
         requestQueue.add(session);
     }
 
@@ -658,7 +658,7 @@ public class AdminHomeActivity extends AppCompatActivity implements NavigationVi
                 }
             };
             // A separate queue is created here as well, tied to the activity context.
-            RequestQueue requestQueue = Volley.newRequestQueue(AdminHomeActivity.this);
+            RequestQueue requestQueue = APIS_CLASS.queue(AdminHomeActivity.this);
             requestQueue.add(str);
             return null;
         }

@@ -181,7 +181,7 @@ public class AdminExamActivity extends AppCompatActivity {
                 }
             };
             // Each opening of the dialog creates a new request queue.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = APIS_CLASS.queue(this);
             requestQueue.add(stringRequest);
         } catch (Exception e) {
 

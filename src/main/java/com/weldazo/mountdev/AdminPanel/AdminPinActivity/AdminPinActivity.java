@@ -188,7 +188,7 @@ public class AdminPinActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(AdminPinActivity.this);
+        RequestQueue requestQueue = APIS_CLASS.queue(AdminPinActivity.this);
         // Each attempt waits up to 10000 ms, with Volley's default retry count and backoff
         // multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(

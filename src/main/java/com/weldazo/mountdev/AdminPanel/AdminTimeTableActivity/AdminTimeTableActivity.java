@@ -131,7 +131,7 @@ public class AdminTimeTableActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = APIS_CLASS.queue(this);
         requestQueue.add(jsonObjectRequest);
 
     }
@@ -180,7 +180,7 @@ public class AdminTimeTableActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = APIS_CLASS.queue(this);
             requestQueue.add(jsonObjectRequest);
         } catch (Exception c) {
         }

@@ -177,7 +177,7 @@ public class CheckStudentActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = APIS_CLASS.queue(this);
             requestQueue.add(jsonObjectRequest);
         } catch (Exception c) {
         }
@@ -244,7 +244,7 @@ public class CheckStudentActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = APIS_CLASS.queue(this);
             requestQueue.add(jsonObjectRequest);
 
         } catch (Exception c) {

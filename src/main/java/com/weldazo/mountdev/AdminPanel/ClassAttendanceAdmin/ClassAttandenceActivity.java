@@ -165,7 +165,7 @@ public class ClassAttandenceActivity extends AppCompatActivity {
 
         // 10000 ms timeout per attempt, with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(ClassAttandenceActivity.this);
+        RequestQueue requestQueue = APIS_CLASS.queue(ClassAttandenceActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -213,7 +213,7 @@ public class ClassAttandenceActivity extends AppCompatActivity {
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(ClassAttandenceActivity.this);
+        RequestQueue requestQueue = APIS_CLASS.queue(ClassAttandenceActivity.this);
         requestQueue.add(stringRequest);
         return class_id;
 
@@ -269,7 +269,7 @@ public class ClassAttandenceActivity extends AppCompatActivity {
                 return parameters;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = APIS_CLASS.queue(this);
         requestQueue.add(stringRequest);
     }
     @Override

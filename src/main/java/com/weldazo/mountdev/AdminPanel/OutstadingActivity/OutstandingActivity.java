@@ -179,7 +179,7 @@ public class OutstandingActivity extends AppCompatActivity implements  OutStandi
                     return params;
                 }
             };
-            RequestQueue queue = Volley.newRequestQueue(OutstandingActivity.this);
+            RequestQueue queue = APIS_CLASS.queue(OutstandingActivity.this);
             queue.add(strR);
         }catch (Exception e){
         }
@@ -281,7 +281,7 @@ public class OutstandingActivity extends AppCompatActivity implements  OutStandi
                     0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            RequestQueue queue = Volley.newRequestQueue(OutstandingActivity.this);
+            RequestQueue queue = APIS_CLASS.queue(OutstandingActivity.this);
             queue.add(strR);
         }catch (Exception e){}
     }

@@ -91,7 +91,7 @@ public class SendHomeworkActivity extends AppCompatActivity {
 
     private void get_list(String url, final String key, final String name, final String id, final ArrayList<String> names, final ArrayList<String> ids, final Spinner spinner) {
         pDialog.show();
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        APIS_CLASS.queue(this).add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -151,6 +151,6 @@ public class SendHomeworkActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        APIS_CLASS.queue(this).add(request);
     }
 }

@@ -127,7 +127,7 @@ public class send_not_school extends AppCompatActivity {
             }
         };
         str.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
-        Volley.newRequestQueue(this).add(str);
+        APIS_CLASS.queue(this).add(str);
     }
 
     /** Loads the list under key into names and ids, then calls loaded(). */

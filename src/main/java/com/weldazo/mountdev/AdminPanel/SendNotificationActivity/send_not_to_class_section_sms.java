@@ -175,7 +175,7 @@ public class send_not_to_class_section_sms extends AppCompatActivity implements 
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = APIS_CLASS.queue(this);
             queue.add(stringRequest);
 
         } catch (Exception e) {
@@ -243,7 +243,7 @@ public class send_not_to_class_section_sms extends AppCompatActivity implements 
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = APIS_CLASS.queue(this);
             queue.add(stringRequest);
 
         } catch (Exception e) {
@@ -291,7 +291,7 @@ public class send_not_to_class_section_sms extends AppCompatActivity implements 
                 }
             };
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = APIS_CLASS.queue(this);
             queue.add(stringRequest);
 
         } catch (Exception e) {

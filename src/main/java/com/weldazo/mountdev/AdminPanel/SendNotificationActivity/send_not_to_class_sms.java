@@ -174,7 +174,7 @@ public class send_not_to_class_sms extends AppCompatActivity implements AdapterV
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = APIS_CLASS.queue(this);
             queue.add(stringRequest);
 
         } catch (Exception e) {
@@ -240,7 +240,7 @@ public class send_not_to_class_sms extends AppCompatActivity implements AdapterV
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = APIS_CLASS.queue(this);
             queue.add(stringRequest);
 
         } catch (Exception e) {
@@ -281,7 +281,7 @@ public class send_not_to_class_sms extends AppCompatActivity implements AdapterV
                 }
             };
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = APIS_CLASS.queue(this);
             queue.add(stringRequest);
 
         } catch (Exception e) {

@@ -136,7 +136,7 @@ public class send_notification_sms extends AppCompatActivity {
             str.setRetryPolicy(new DefaultRetryPolicy(10000,
                     0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = APIS_CLASS.queue(this);
             requestQueue.add(str);
 
 
@@ -201,7 +201,7 @@ public class send_notification_sms extends AppCompatActivity {
             str.setRetryPolicy(new DefaultRetryPolicy(10000,
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = APIS_CLASS.queue(this);
             requestQueue.add(str);
         } catch (Exception e) {
 

@@ -111,7 +111,7 @@ public class ShowHomeworkActivity extends AppCompatActivity {
 
     private void get_classes() {
         pdialog.show();
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, APIS_CLASS.GET_CLASSES, new Response.Listener<String>() {
+        APIS_CLASS.queue(this).add(new StringRequest(Request.Method.POST, APIS_CLASS.GET_CLASSES, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -171,6 +171,6 @@ public class ShowHomeworkActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        APIS_CLASS.queue(this).add(request);
     }
 }

@@ -84,7 +84,7 @@ public class ShowNotiAdminActivity extends AppCompatActivity implements MultiSel
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = APIS_CLASS.queue(this);
         requestQueue.add(str);
 
     }

@@ -157,7 +157,7 @@ public class SuggestionAdapter extends BaseAdapter{
                 return params;
             }
         };
-        Volley.newRequestQueue(activity).add(stringRequest);
+        APIS_CLASS.queue(activity).add(stringRequest);
     }
 
     public void refreshactivity()
@@ -213,7 +213,7 @@ public class SuggestionAdapter extends BaseAdapter{
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-            Volley.newRequestQueue(activity).add(stringRequest);
+            APIS_CLASS.queue(activity).add(stringRequest);
 
         }
         catch (Exception e)
@@ -296,7 +296,7 @@ public class SuggestionAdapter extends BaseAdapter{
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-            Volley.newRequestQueue(activity).add(stringRequest);
+            APIS_CLASS.queue(activity).add(stringRequest);
 
         }
         catch (Exception e)

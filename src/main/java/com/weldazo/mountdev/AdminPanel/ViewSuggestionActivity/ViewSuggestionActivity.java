@@ -101,7 +101,7 @@ public class ViewSuggestionActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(ViewSuggestionActivity.this);
+            RequestQueue requestQueue = APIS_CLASS.queue(ViewSuggestionActivity.this);
             requestQueue.add(stringRequest);
         }
         catch (Exception e)

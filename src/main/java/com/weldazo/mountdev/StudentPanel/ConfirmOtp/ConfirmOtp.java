@@ -222,7 +222,7 @@ public class ConfirmOtp extends AppCompatActivity {
                 }
             };
             // A new RequestQueue is created on every call.
-            RequestQueue requestQueue=Volley.newRequestQueue(this);
+            RequestQueue requestQueue=APIS_CLASS.queue(this);
             // Sets a 10000 ms first timeout with Volley's default retry count and backoff. With
             // one retry and multiplier 1, the retry waits 10000 + 10000×1 = 20000 ms.
             registration.setRetryPolicy(new DefaultRetryPolicy(10000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -198,7 +198,7 @@ public class ProfileActivity extends AppCompatActivity {
                 }
             };
             // Each profile load builds its own request queue.
-            RequestQueue requestQueue= Volley.newRequestQueue(ProfileActivity.this);
+            RequestQueue requestQueue= APIS_CLASS.queue(ProfileActivity.this);
             requestQueue.add(request);
             return null;
         }

@@ -155,7 +155,7 @@ public class SResultActivity extends AppCompatActivity implements AdapterView.On
                     return params;
                 }
             };
-            Volley.newRequestQueue(this).add(r);
+            APIS_CLASS.queue(this).add(r);
         }catch (Exception n){}
 
     }
@@ -198,7 +198,7 @@ public class SResultActivity extends AppCompatActivity implements AdapterView.On
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(req);
+        APIS_CLASS.queue(this).add(req);
     }
     catch (Exception w){}
 
@@ -300,7 +300,7 @@ public class SResultActivity extends AppCompatActivity implements AdapterView.On
                     return params;
                 }
             };
-            Volley.newRequestQueue(this).add(r);
+            APIS_CLASS.queue(this).add(r);
         }catch (Exception n){}
 
     }
@@ -356,7 +356,7 @@ public class SResultActivity extends AppCompatActivity implements AdapterView.On
                     return params;
                 }
             };
-            Volley.newRequestQueue(this).add(r);
+            APIS_CLASS.queue(this).add(r);
         }catch (Exception n){}
 
     }

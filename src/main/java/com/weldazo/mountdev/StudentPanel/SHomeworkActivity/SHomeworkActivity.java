@@ -222,7 +222,7 @@ public class SHomeworkActivity extends AppCompatActivity {
             }
         };
         // A new queue is created on every call.
-        RequestQueue queue= Volley.newRequestQueue(this);
+        RequestQueue queue= APIS_CLASS.queue(this);
         int socketTimeout = 10000;//10 seconds
         // The timeout is 10 s with one retry and a backoff multiplier of 1.0, so the retry waits
         // 10 + 10 × 1.0 = 20 s.
@@ -260,7 +260,7 @@ public class SHomeworkActivity extends AppCompatActivity {
         pdialog.setIndeterminate(false);
         pdialog.show();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = APIS_CLASS.queue(this);
 
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, APIS_CLASS.DATE_HOMEWORK_API, new Response.Listener<String>() {
 

@@ -158,7 +158,7 @@ public class SNotificationActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue rq = Volley.newRequestQueue(SNotificationActivity.this);
+        RequestQueue rq = APIS_CLASS.queue(SNotificationActivity.this);
         rq.add(req);
     }
 

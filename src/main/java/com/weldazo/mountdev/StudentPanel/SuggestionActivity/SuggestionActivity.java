@@ -140,7 +140,7 @@ public class SuggestionActivity extends AppCompatActivity {
                         return params;
                     }
                 };
-                RequestQueue que = Volley.newRequestQueue(SuggestionActivity.this);
+                RequestQueue que = APIS_CLASS.queue(SuggestionActivity.this);
                 que.add(request);
             }
         });
@@ -194,7 +194,7 @@ public class SuggestionActivity extends AppCompatActivity {
                     10000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue que = Volley.newRequestQueue(this);
+            RequestQueue que = APIS_CLASS.queue(this);
             que.add(req);
 
         } catch (Exception e) {
@@ -245,7 +245,7 @@ public class SuggestionActivity extends AppCompatActivity {
                     10000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue que = Volley.newRequestQueue(this);
+            RequestQueue que = APIS_CLASS.queue(this);
             que.add(req);
 
         } catch (Exception e) {
