@@ -201,6 +201,7 @@ public class AdminScreensTest extends AppTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals(ledger(y), rows(rv));
         a.findViewById(R.id.inc).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
         a.findViewById(R.id.inc).performClick();
         assertEquals(today.plusDays(1).format(DMY), text(day));
         waitFor(() -> rv.getAdapter().getItemCount() == 0);
@@ -248,6 +249,20 @@ public class AdminScreensTest extends AppTest {
         a.findViewById(R.id.smsg).performClick();
         waitFor(() -> server.sms().size() == 2);
         assertEquals("9800000002 " + REMINDER, server.sms().get(1)[0] + " " + server.sms().get(1)[1]);
+    }
+
+    @Test
+    public void outstandingAndLedgerTellServerErrorsAndSearchWaitsForTheList() throws Exception {
+        AdminHomeActivity home = admin();
+        serverErrors();
+        OutstandingActivity a = click(home, R.id.view_outstading, OutstandingActivity.class);
+        waitFor(() -> ShadowToast.showedToast(APIS_CLASS.MESSAGE_ERROR));
+        ((SearchView) ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView()).setQuery("PATEL", false);
+        assertNull(((RecyclerView) a.findViewById(R.id.recycle)).getAdapter());
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nv)).getMenu().findItem(R.id.nav_ledger));
+        next(home, LedgerActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(APIS_CLASS.MESSAGE_ERROR, ShadowToast.getTextOfLatestToast());
     }
 
     CheckStudentActivity checkStudent() {

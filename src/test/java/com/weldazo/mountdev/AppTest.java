@@ -22,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -35,6 +40,7 @@ import stubserver.SchoolServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTest {
     protected SchoolServer server;
+    HttpServer failing;
 
     @Before
     public void startServer() {
@@ -47,6 +53,19 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (failing != null) failing.stop(0);
+    }
+
+    /** From now on every request is answered with an error status and no body. */
+    public void serverErrors() throws IOException {
+        int port = server.port();
+        server.stop();
+        failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
     }
 
     /** Runs the main looper until the condition holds (answers arrive on it), for at most 10 s. */

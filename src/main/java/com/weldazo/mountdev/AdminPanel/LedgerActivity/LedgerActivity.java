@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.Toast;
 
+import com.weldazo.mountdev.APIS_CLASS;
+
 import com.weldazo.mountdev.MyDividerItemDecoration;
 import com.weldazo.mountdev.R;
 import com.weldazo.mountdev.Retrofit_Classes.APIClient;
@@ -123,6 +125,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<GetLedger> call, Response<GetLedger> response) {
                 GetLedger myitems = response.body();
+                if (myitems == null) { onFailure(call, new Exception(APIS_CLASS.MESSAGE_ERROR)); return; }
                 Log.d("mydata", myitems.items+"");
                 myList = myitems.items;
                 // A new adapter is built for every response, so its remembered first date does not

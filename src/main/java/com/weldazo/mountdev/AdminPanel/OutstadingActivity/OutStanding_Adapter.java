@@ -53,8 +53,9 @@ public class OutStanding_Adapter extends RecyclerView.Adapter<OutStanding_Adapte
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<GetOutStanding.Data_Values> found;
                 if (charString.isEmpty()) {
-                    mFilteredList = myList;
+                    found = myList;
                 } else {
                     ArrayList<GetOutStanding.Data_Values> filteredList = new ArrayList<>();
                     for (GetOutStanding.Data_Values androidVersion : myList) {
@@ -62,10 +63,10 @@ public class OutStanding_Adapter extends RecyclerView.Adapter<OutStanding_Adapte
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    found = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = found;
                 return filterResults;
             }
 

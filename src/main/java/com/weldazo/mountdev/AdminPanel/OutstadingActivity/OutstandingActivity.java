@@ -127,6 +127,7 @@ public class OutstandingActivity extends AppCompatActivity implements  OutStandi
             @Override
             public void onResponse(Call<GetOutStanding> call, Response<GetOutStanding> response) {
                 GetOutStanding myData=response.body();
+                if (myData == null) { onFailure(call, new Exception(APIS_CLASS.MESSAGE_ERROR)); return; }
                 Log.d("mydata",""+myData.items);
                 myList=myData.items;
                 mFilteredList=myData.items;
@@ -164,6 +165,7 @@ public class OutstandingActivity extends AppCompatActivity implements  OutStandi
                         getdata(jaary);
                     }catch (JSONException e){
                         e.printStackTrace();
+                        pDialog.dismiss();
                     }
                 }
             }, new com.android.volley.Response.ErrorListener() {
@@ -198,6 +200,7 @@ public class OutstandingActivity extends AppCompatActivity implements  OutStandi
                 pDialog.dismiss();
             }
         }
+        pDialog.dismiss();
         class_spinner.setAdapter(new ArrayAdapter<String>(OutstandingActivity.this, R.layout.spinner_outstading, class_list));
     }
     @Override
@@ -223,7 +226,7 @@ public class OutstandingActivity extends AppCompatActivity implements  OutStandi
             }
             @Override
             public boolean onQueryTextChange(String newText) {
-                reAdapter.getFilter().filter(newText);
+                if (reAdapter != null) reAdapter.getFilter().filter(newText);
                 return true;
             }
         });
@@ -254,7 +257,7 @@ public class OutstandingActivity extends AppCompatActivity implements  OutStandi
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     pDialog.dismiss();
-
+                    Toast.makeText(OutstandingActivity.this,""+error.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             }){
                 @Override
@@ -266,7 +269,7 @@ public class OutstandingActivity extends AppCompatActivity implements  OutStandi
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    params.put("query", "SELECT  mobile_no FROM students_master     WHERE reg_id="+folio_no+" and inactive='0';");
+                    params.put("query", "SELECT  mobile_no FROM students_master     WHERE reg_id=:regid and inactive='0';");
                     params.put("classid", "0");
                     params.put("regid", folio_no);
                     params.put("busid", "0");

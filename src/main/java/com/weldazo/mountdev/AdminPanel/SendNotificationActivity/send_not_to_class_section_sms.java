@@ -138,7 +138,7 @@ public class send_not_to_class_section_sms extends AppCompatActivity implements 
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             pDialog.dismiss();
-
+                            Toast.makeText(send_not_to_class_section_sms.this, error.toString(), Toast.LENGTH_LONG).show();
                         }
                     }) {
 
@@ -156,11 +156,11 @@ public class send_not_to_class_section_sms extends AppCompatActivity implements 
 
                     // checked: only students without the app (own_android 0 or 2)
                     if(chk.isChecked()){
-                        params.put("query", "SELECT mobile_no FROM students_master WHERE (own_android=0 OR own_android= 2) and inactive='0' and class_id="+classid);
+                        params.put("query", "SELECT mobile_no FROM students_master WHERE (own_android=0 OR own_android= 2) and inactive='0' and class_id=:classid");
                     }
 
                     else{
-                        params.put("query","SELECT  mobile_no FROM students_master  WHERE class_id="+classid+" and inactive='0';");
+                        params.put("query","SELECT  mobile_no FROM students_master  WHERE class_id=:classid and inactive='0';");
                     }
 
                     params.put("classid",classid);
@@ -229,7 +229,7 @@ public class send_not_to_class_section_sms extends AppCompatActivity implements 
                     Map<String, String> params = new HashMap<String, String>();
 
                     params.put("message",message_box.getText().toString());
-                    params.put("query","SELECT  gcm_regid FROM gcm_users  WHERE class_id="+classid+" and inactive='0';");
+                    params.put("query","SELECT  gcm_regid FROM gcm_users  WHERE class_id=:classid and inactive='0';");
                     params.put("classid",classid);
                     params.put("regid","0");
                     params.put("busid","0");
@@ -273,6 +273,8 @@ public class send_not_to_class_section_sms extends AppCompatActivity implements 
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                pDialog.dismiss();
+                                Toast.makeText(send_not_to_class_section_sms.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     },

@@ -137,7 +137,7 @@ public class send_not_to_class_sms extends AppCompatActivity implements AdapterV
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             pDialog.dismiss();
-
+                            Toast.makeText(send_not_to_class_sms.this, error.toString(), Toast.LENGTH_LONG).show();
                         }
                     }) {
 
@@ -155,11 +155,11 @@ public class send_not_to_class_sms extends AppCompatActivity implements AdapterV
 
                     // checked: only students without the app (own_android 0 or 2)
                     if(chk.isChecked()){
-                        params.put("query", "SELECT mobile_no FROM students_master WHERE (own_android=0 OR own_android= 2) and inactive='0' and mc_id="+mc_id);
+                        params.put("query", "SELECT mobile_no FROM students_master WHERE (own_android=0 OR own_android= 2) and inactive='0' and mc_id=:mcid");
                     }
 
                     else{
-                        params.put("query","SELECT  mobile_no  FROM students_master  WHERE mc_id="+mc_id+" and inactive='0';");
+                        params.put("query","SELECT  mobile_no  FROM students_master  WHERE mc_id=:mcid and inactive='0';");
                     }
 
                     params.put("classid","0");
@@ -227,7 +227,7 @@ public class send_not_to_class_sms extends AppCompatActivity implements AdapterV
                     Map<String, String> params = new HashMap<String, String>();
 
                     params.put("message",message_box.getText().toString());
-                    params.put("query","SELECT  gcm_regid FROM gcm_users  WHERE mc_id="+mc_id+" and inactive='0';");
+                    params.put("query","SELECT  gcm_regid FROM gcm_users  WHERE mc_id=:mcid and inactive='0';");
                     params.put("classid","0");
                     params.put("regid","0");
                     params.put("busid","0");
@@ -263,6 +263,8 @@ public class send_not_to_class_sms extends AppCompatActivity implements AdapterV
                                 getdata(jaary);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                pDialog.dismiss();
+                                Toast.makeText(send_not_to_class_sms.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     },
@@ -305,7 +307,7 @@ public class send_not_to_class_sms extends AppCompatActivity implements AdapterV
             }
 
         }
-
+        pDialog.dismiss();
 
 
         class_spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, class_list));

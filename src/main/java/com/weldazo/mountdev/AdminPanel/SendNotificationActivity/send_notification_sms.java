@@ -61,7 +61,7 @@ public class send_notification_sms extends AppCompatActivity {
                     Toast.makeText(send_notification_sms.this,"Please Write  Message",Toast.LENGTH_SHORT).show();
 
                 }
-                // the folio number goes into a query string, so only digits are accepted
+                // a folio number has digits only
                 else if(!folio_no.getText().toString().trim().matches("\\d+")){
                     Toast.makeText(send_notification_sms.this,"Please Write  Folio Number",Toast.LENGTH_SHORT).show();
                 }
@@ -106,6 +106,7 @@ public class send_notification_sms extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     pDialog.dismiss();
+                    Toast.makeText(send_notification_sms.this, error.toString(), Toast.LENGTH_LONG).show();
                 }
 
             }) {
@@ -120,9 +121,9 @@ public class send_notification_sms extends AppCompatActivity {
                     }
 
                     if (chk.isChecked()) {
-                        params.put("query", "SELECT mobile_no FROM students_master WHERE (own_android=0 OR own_android= 2) and inactive='0' and reg_id = " + folio_no.getText().toString() + ";");
+                        params.put("query", "SELECT mobile_no FROM students_master WHERE (own_android=0 OR own_android= 2) and inactive='0' and reg_id = :regid;");
                     } else {
-                        params.put("query", "SELECT  mobile_no FROM students_master     WHERE reg_id=" + folio_no.getText().toString().trim() + " and inactive='0' ;");
+                        params.put("query", "SELECT  mobile_no FROM students_master     WHERE reg_id=:regid and inactive='0' ;");
                     }
                     params.put("classid", "0");
                     params.put("regid", folio_no.getText().toString().trim());
@@ -186,7 +187,7 @@ public class send_notification_sms extends AppCompatActivity {
 
 
                     params.put("message", message_box.getText().toString());
-                    params.put("query", "SELECT  gcm_regid FROM gcm_users  WHERE reg_id=" + folio_no.getText().toString().trim() + " and inactive='0';");
+                    params.put("query", "SELECT  gcm_regid FROM gcm_users  WHERE reg_id=:regid and inactive='0';");
                     params.put("classid", "0");
                     params.put("regid", folio_no.getText().toString().trim());
                     params.put("busid", "0");

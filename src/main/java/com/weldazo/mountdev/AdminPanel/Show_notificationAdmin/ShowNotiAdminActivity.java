@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -61,20 +62,22 @@ public class ShowNotiAdminActivity extends AppCompatActivity implements MultiSel
             @Override
             public void onResponse(String response) {
                 Log.d("stck response", response.toString());
+                progressDialog.dismiss();
                 if (!response.toString().trim().equals("{\"items\":[]}")) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray jArrayclass = jsonObject.getJSONArray("notlist");
                         parseJsonFeed(jArrayclass);
                     } catch (Exception e) {
-
+                        Toast.makeText(ShowNotiAdminActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(ShowNotiAdminActivity.this, APIS_CLASS.MESSAGE_ERROR, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

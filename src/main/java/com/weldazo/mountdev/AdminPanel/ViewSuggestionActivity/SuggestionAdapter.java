@@ -199,7 +199,7 @@ public class SuggestionAdapter extends BaseAdapter{
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("message",notmessage);
                     params.put("query","SELECT "+" gcm_regid"+" "+""+"FROM gcm_users "
-                            + " WHERE reg_id="+foilio_no+" and inactive='0';");
+                            + " WHERE reg_id=:regid and inactive='0';");
                     params.put("classid","0");
                     params.put("regid",foilio_no);
                     params.put("busid","0");
@@ -283,7 +283,7 @@ public class SuggestionAdapter extends BaseAdapter{
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("message",notmessage);
                     params.put("query","SELECT "+" devicetoken"+" "+""+"FROM ios_users "
-                            + " WHERE reg_id="+foilio_no+";");
+                            + " WHERE reg_id=:regid;");
                     params.put("classid","0");
                     params.put("regid",foilio_no);
                     params.put("busid","0");

@@ -78,6 +78,7 @@ public class ViewSuggestionActivity extends AppCompatActivity {
                                 }
                             }
                             catch (Exception e) {
+                                Toast.makeText(ViewSuggestionActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
 
                             adapter.notifyDataSetChanged();
@@ -90,7 +91,7 @@ public class ViewSuggestionActivity extends AppCompatActivity {
 
                     Toast toast = Toast.makeText(ViewSuggestionActivity.this, APIS_CLASS.MESSAGE_ERROR + error.getMessage(), Toast.LENGTH_LONG);
                     toast.show();
-
+                    pdialog.dismiss();
                 }
             }) {
                 @Override
