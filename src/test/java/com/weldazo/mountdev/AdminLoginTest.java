@@ -17,6 +17,7 @@ import com.weldazo.mountdev.LoginActivity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -77,5 +78,23 @@ public class AdminLoginTest extends AppTest {
         pin.findViewById(R.id.vrfy).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("You have enter wrong otp"));
         assertNull(shadowOf(pin).getNextStartedActivity());
+    }
+
+    @Test
+    public void pinCheckServerErrorAndNoConnectionCloseTheDialogWithAMessage() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.txt_userid, "admin");
+        type(login, R.id.txt_password, "admin123");
+        AdminPinActivity pin = click(login, R.id.btn_admin, AdminPinActivity.class);
+        type(pin, R.id.txtotp, pinSentTo("9900000011"));
+        server.query("ALTER TABLE staff RENAME TO staff_away"); // the server answers with an error status
+        pin.findViewById(R.id.vrfy).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(APIS_CLASS.MESSAGE_ERROR, ShadowToast.getTextOfLatestToast());
+        server.stop();
+        int shown = ShadowToast.shownToastCount();
+        pin.findViewById(R.id.vrfy).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(shown + 1 + " " + APIS_CLASS.MESSAGE_ERROR, ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
     }
 }

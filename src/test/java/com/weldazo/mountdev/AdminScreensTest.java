@@ -1,6 +1,7 @@
 package com.weldazo.mountdev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.weldazo.mountdev.AdminPanel.AdminExamActivity.AdminExamActivity;
 import com.weldazo.mountdev.AdminPanel.AdminHomeActivity;
 import com.weldazo.mountdev.AdminPanel.AdminTimeTableActivity.AdminTimeTableActivity;
 import com.weldazo.mountdev.AdminPanel.CheckStudentActivity.CheckStudentActivity;
+import com.weldazo.mountdev.AdminPanel.ClassAttendanceAdmin.Attendence_Adapter;
 import com.weldazo.mountdev.AdminPanel.ClassAttendanceAdmin.ClassAttandenceActivity;
 import com.weldazo.mountdev.AdminPanel.LedgerActivity.LedgerActivity;
 import com.weldazo.mountdev.AdminPanel.OutstadingActivity.OutstandingActivity;
@@ -162,6 +164,7 @@ public class AdminScreensTest extends AppTest {
         View diya = bind(rv, 1);
         assertEquals("Aarav Sharma Diya Patel", text(bind(rv, 0), R.id.stu_name) + " " + text(diya, R.id.stu_name));
         ((CheckBox) diya.findViewById(R.id.chk_att)).setChecked(true);
+        ((CheckBox) diya.findViewById(R.id.chk_att)).setChecked(false);
         a.findViewById(R.id.absent).performClick();
         waitFor(() -> "Attendance saved for 2 students".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[{reg_id=1001, status=P, marked_by=11}, {reg_id=1002, status=A, marked_by=11}]",
@@ -335,5 +338,44 @@ public class AdminScreensTest extends AppTest {
 
     static String text(View v, int id) {
         return text(v.findViewById(id));
+    }
+
+    @Test
+    public void classAttendanceTickedStudentSentPresentAndReusedRowShowsItsOwnTick() {
+        server.query("DELETE FROM attendance WHERE adate=CURRENT_DATE");
+        ClassAttandenceActivity a = click(admin(), R.id.admin_attendance, ClassAttandenceActivity.class);
+        RecyclerView rv = a.findViewById(R.id.recycle);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        Attendence_Adapter ad = (Attendence_Adapter) rv.getAdapter();
+        Attendence_Adapter.ViewHolder row = ad.onCreateViewHolder(rv, 0);
+        ad.onBindViewHolder(row, 1);
+        ((CheckBox) row.itemView.findViewById(R.id.chk_att)).setChecked(true);
+        ad.onBindViewHolder(row, 0); // the row is reused for Aarav, as when the grid scrolls
+        assertFalse(((CheckBox) row.itemView.findViewById(R.id.chk_att)).isChecked());
+        a.findViewById(R.id.absent).performClick();
+        waitFor(() -> "Attendance saved for 2 students".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[{reg_id=1001, status=P}, {reg_id=1002, status=P}]",
+                server.query("SELECT reg_id, status FROM attendance WHERE adate=CURRENT_DATE ORDER BY reg_id").toString());
+    }
+
+    @Test
+    public void filterTriesTheClassListAgainAfterItFailed() {
+        AdminHomeActivity home = admin();
+        AdminTimeTableActivity t = click(home, R.id.view_timetable, AdminTimeTableActivity.class);
+        AdminExamActivity e = click(home, R.id.exam_syllbus, AdminExamActivity.class);
+        server.stop();
+        for (Activity a : new Activity[]{t, t, e, e}) {
+            int shown = ShadowToast.shownToastCount();
+            a.onOptionsItemSelected(new RoboMenuItem(R.id.action_drawer));
+            waitFor(() -> ShadowToast.shownToastCount() > shown);
+        }
+    }
+
+    @Test
+    public void checkStudentFailedStudentListClosesTheDialog() {
+        CheckStudentActivity cs = checkStudent();
+        server.stop();
+        select(cs.findViewById(R.id.class_spinner), 2);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

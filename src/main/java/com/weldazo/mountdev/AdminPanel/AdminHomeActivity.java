@@ -117,12 +117,9 @@ public class AdminHomeActivity extends AppCompatActivity implements NavigationVi
         String type = sp.getString("type",null);
 
         obj_helper = new calendar_db_helper(this);
-        // The local calendar table is cleared before the download is queued. That way the delete
-        // always completes before any row from this response is inserted.
-        obj_helper.delete_all();
 
-        // Started after the table is cleared. Rows arrive asynchronously, so AdminCalendarActivity
-        // can open before they are filled in.
+        // The stored rows are replaced only once a holiday list arrives. Rows arrive
+        // asynchronously, so AdminCalendarActivity can open before they are filled in.
         new Download_calendar().execute();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -530,7 +527,7 @@ public class AdminHomeActivity extends AppCompatActivity implements NavigationVi
                 return map;
             }
         };
-        // A new request queue is created on every call.
+        // The request goes to the app's one queue.
         RequestQueue requestQueue = APIS_CLASS.queue(this);
         requestQueue.add(session);
     }
@@ -633,6 +630,8 @@ public class AdminHomeActivity extends AppCompatActivity implements NavigationVi
                                 // space for this loop. If a JSON error is thrown partway, the loop
                                 // stops and the rows already inserted stay in the table.
                                 jsonarray = jsonObject.getJSONArray("holidays");
+                                // Cleared only now, so a failed download keeps the stored holidays.
+                                obj_helper.delete_all();
                                 for (int i = 0; i < jsonarray.length(); i++) {
                                     jsonobject = jsonarray.getJSONObject(i);
                                     // Each holiday must carry eventname, datefrom, dateto and
@@ -641,7 +640,7 @@ public class AdminHomeActivity extends AppCompatActivity implements NavigationVi
                                     obj_helper.insert_data(jsonobject.getString("eventname"), jsonobject.getString("datefrom"), jsonobject.getString("dateto"), jsonobject.getString("eventtype"));
                                 }
                             } catch (Exception e) {
-
+                                Toast.makeText(AdminHomeActivity.this, APIS_CLASS.MESSAGE_ERROR, Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -657,7 +656,7 @@ public class AdminHomeActivity extends AppCompatActivity implements NavigationVi
                     return map;
                 }
             };
-            // A separate queue is created here as well, tied to the activity context.
+            // The same app-wide queue is used here as well.
             RequestQueue requestQueue = APIS_CLASS.queue(AdminHomeActivity.this);
             requestQueue.add(str);
             return null;

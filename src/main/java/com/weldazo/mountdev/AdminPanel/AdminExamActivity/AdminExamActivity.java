@@ -108,7 +108,7 @@ public class AdminExamActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        // Only the first click opens the filter dialog until it is closed
+        // Only the first click opens the filter dialog until it is closed or the class list fails
         if (id == R.id.action_drawer) {
             counter++;
             if (counter == 1) {
@@ -146,7 +146,8 @@ public class AdminExamActivity extends AppCompatActivity {
 
                             try {
                                 // The response must be a JSON object with a "classlist" array. A
-                                // parse error is only logged, and no dialog is shown.
+                                // parse error is only logged, and no dialog is shown; counter is
+                                // reset so the filter can be tried again.
                                 jaary = new JSONObject(response).getJSONArray("classlist");
                                 if (jaary.length() == 0) {
                                     if (pdialog != null) {
@@ -162,6 +163,7 @@ public class AdminExamActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                counter = 0;
                             }
                         }
                     },
@@ -170,6 +172,7 @@ public class AdminExamActivity extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(AdminExamActivity.this, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                            counter = 0;
                         }
                     }) {
                 @Override
@@ -180,7 +183,7 @@ public class AdminExamActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            // Each opening of the dialog creates a new request queue.
+            // Each opening of the dialog adds a request to the app's one queue.
             RequestQueue requestQueue = APIS_CLASS.queue(this);
             requestQueue.add(stringRequest);
         } catch (Exception e) {
@@ -271,7 +274,7 @@ public class AdminExamActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ModelExamlist> call, retrofit2.Response<ModelExamlist> response) {
                 // The body is null for a non-success response. The resulting exception is
-                // swallowed, and the old adapter stays on screen.
+                // caught and shown as an error toast, and the old adapter stays on screen.
                 ModelExamlist examlist = response.body();
                 pdialog.dismiss();
                 try {
@@ -283,6 +286,7 @@ public class AdminExamActivity extends AppCompatActivity {
                     recyclerView.setAdapter(reAdapter);
                     reAdapter.notifyDataSetChanged();
                 } catch (Exception ex) {
+                    Toast.makeText(AdminExamActivity.this, APIS_CLASS.MESSAGE_ERROR, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -104,8 +104,8 @@ public class AdminPinActivity extends AppCompatActivity {
             public void onResponse(Call<AdminLogin> call, Response<AdminLogin> response) {
                 try{
                     AdminLogin stdlogin = response.body();
-                    // A null body or a non-numeric success value throws here. The exception is
-                    // swallowed and the cancelable progress dialog stays open.
+                    // A null body or a non-numeric success value throws here. The catch closes
+                    // the progress dialog and shows an error toast.
                     int success = Integer.parseInt(stdlogin.getSuccess());
                     if(success==1){
                         // The progress dialog is left open on purpose; LoginApi closes it when the
@@ -118,6 +118,8 @@ public class AdminPinActivity extends AppCompatActivity {
                     }
                 }
                 catch (Exception e){
+                    pdialog.dismiss();
+                    Toast.makeText(AdminPinActivity.this, APIS_CLASS.MESSAGE_ERROR, Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -125,6 +127,8 @@ public class AdminPinActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<AdminLogin> call, Throwable t) {
+                pdialog.dismiss();
+                Toast.makeText(AdminPinActivity.this, APIS_CLASS.MESSAGE_ERROR, Toast.LENGTH_SHORT).show();
             }
         });
 

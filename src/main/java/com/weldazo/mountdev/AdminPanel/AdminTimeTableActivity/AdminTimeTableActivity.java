@@ -59,7 +59,7 @@ public class AdminTimeTableActivity extends AppCompatActivity {
     AlertDialog.Builder alertDialogBuilder;
     /**
      * Counts taps on the filter menu item so the filter dialog opens once. It is reset to 0 when
-     * the dialog is closed with OK or Cancel.
+     * the dialog is closed with OK or Cancel, or when the class list fails to load.
      */
     int counter=0;
     @Override
@@ -112,6 +112,8 @@ public class AdminTimeTableActivity extends AppCompatActivity {
                     }
                     pdialog.dismiss();
                 } catch (Exception e) {
+                    pdialog.dismiss();
+                    Toast.makeText(AdminTimeTableActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 // Runs whether or not parsing succeeded, so the ListView always matches whatever
                 // timetableList now holds.
@@ -121,6 +123,7 @@ public class AdminTimeTableActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pdialog.dismiss();
                 Toast.makeText(AdminTimeTableActivity.this, APIS_CLASS.MESSAGE_ERROR+error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }) {
@@ -165,11 +168,14 @@ public class AdminTimeTableActivity extends AppCompatActivity {
                         getdata(jaary);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        counter=0;
+                        Toast.makeText(AdminTimeTableActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    counter=0;
                     Toast.makeText(AdminTimeTableActivity.this, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }) {
@@ -257,8 +263,8 @@ public class AdminTimeTableActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_drawer) {
-            // Only the first tap (counter == 1) opens the dialog. Later taps do nothing until OK
-            // or Cancel resets the counter.
+            // Only the first tap (counter == 1) opens the dialog. Later taps do nothing until OK,
+            // Cancel or a failed class list resets the counter.
             counter=counter+1;
             if (counter==1){
                 showInputDialog();

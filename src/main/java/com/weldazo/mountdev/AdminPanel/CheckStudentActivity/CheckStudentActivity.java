@@ -162,6 +162,8 @@ public class CheckStudentActivity extends AppCompatActivity {
                         getdata(jaary);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pDialog.dismiss();
+                        Toast.makeText(CheckStudentActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -225,12 +227,15 @@ public class CheckStudentActivity extends AppCompatActivity {
                         getstudentdata(jaary);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pDialog.dismiss();
+                        Toast.makeText(CheckStudentActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    pDialog.dismiss();
                     Toast.makeText(CheckStudentActivity.this, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }) {

@@ -55,6 +55,10 @@ public class Attendence_Adapter  extends RecyclerView.Adapter<Attendence_Adapter
 
         // Digits are stripped from the displayed name, so "Ravi12" shows as "Ravi".
         holder.name.setText(attend_class.getS_name().replaceAll("[0-9]",""));
+        // A recycled row shows this student's own check state; the old listener is removed first
+        // so that it does not write into the previous student.
+        holder.chk_att.setOnCheckedChangeListener(null);
+        holder.chk_att.setChecked("P".equals(attend_class.getStatus()));
         // The listener writes straight into the row's Attend_Class, so the check state lives on
         // the model object.
         holder.chk_att.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -99,7 +103,7 @@ public class Attendence_Adapter  extends RecyclerView.Adapter<Attendence_Adapter
 
             }else
             {
-                status = "A";
+                status = attClass.getStatus();
             }
             // The ":" marker comes before each group, so the toString form reads "[:, 'id',
             // 'login', 'class', 'status', :, ...]".

@@ -248,6 +248,7 @@ public class ClassAttandenceActivity extends AppCompatActivity {
                 }catch (JSONException e){
                     e.printStackTrace();
                     pDialog.dismiss();
+                    Toast.makeText(ClassAttandenceActivity.this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 adapter.notifyDataSetChanged();
