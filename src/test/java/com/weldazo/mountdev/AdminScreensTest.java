@@ -3,6 +3,7 @@ package com.weldazo.mountdev;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -356,17 +357,21 @@ public class AdminScreensTest extends AppTest {
     }
 
     @Test
-    public void classAttendanceTickedStudentSentPresentAndReusedRowShowsItsOwnTick() {
+    public void classAttendanceUndoneUntickSentPresentAndReusedRowShowsItsOwnTick() {
         server.query("DELETE FROM attendance WHERE adate=CURRENT_DATE");
         ClassAttandenceActivity a = click(admin(), R.id.admin_attendance, ClassAttandenceActivity.class);
         RecyclerView rv = a.findViewById(R.id.recycle);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         Attendence_Adapter ad = (Attendence_Adapter) rv.getAdapter();
         Attendence_Adapter.ViewHolder row = ad.onCreateViewHolder(rv, 0);
+        CheckBox box = row.itemView.findViewById(R.id.chk_att);
         ad.onBindViewHolder(row, 1);
-        ((CheckBox) row.itemView.findViewById(R.id.chk_att)).setChecked(true);
+        box.setChecked(false);
         ad.onBindViewHolder(row, 0); // the row is reused for Aarav, as when the grid scrolls
-        assertFalse(((CheckBox) row.itemView.findViewById(R.id.chk_att)).isChecked());
+        assertTrue(box.isChecked());
+        ad.onBindViewHolder(row, 1);
+        assertFalse(box.isChecked());
+        box.setChecked(true); // Diya's untick was a slip
         a.findViewById(R.id.absent).performClick();
         waitFor(() -> "Attendance saved for 2 students".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[{reg_id=1001, status=P}, {reg_id=1002, status=P}]",

@@ -55,10 +55,10 @@ public class Attendence_Adapter  extends RecyclerView.Adapter<Attendence_Adapter
 
         // Digits are stripped from the displayed name, so "Ravi12" shows as "Ravi".
         holder.name.setText(attend_class.getS_name().replaceAll("[0-9]",""));
-        // A recycled row shows this student's own check state; the old listener is removed first
-        // so that it does not write into the previous student.
+        // A recycled row shows this student's own check state (untouched counts as present); the
+        // old listener is removed first so that it does not write into the previous student.
         holder.chk_att.setOnCheckedChangeListener(null);
-        holder.chk_att.setChecked("P".equals(attend_class.getStatus()));
+        holder.chk_att.setChecked(!"A".equals(attend_class.getStatus()));
         // The listener writes straight into the row's Attend_Class, so the check state lives on
         // the model object.
         holder.chk_att.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
