@@ -26,6 +26,7 @@ import com.weldazo.mountdev.StudentPanel.TimeTableActivity.TimeTableActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -274,5 +275,49 @@ public class StudentScreensTest extends AppTest {
         List<String> r = new ArrayList<>();
         for (int id : ids) r.add(text(v, id));
         return r;
+    }
+
+    @Test
+    public void attendanceMonthWithoutRecordsClearsTheCounts() {
+        AttendanceActivity a = click(home, R.id.img_atten, AttendanceActivity.class);
+        settle();
+        a.findViewById(R.id.btn_previous).performClick();
+        settle();
+        a.findViewById(R.id.btn_previous).performClick();
+        settle();
+        assertEquals(0, list(a).getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Present", "Absent", "Holiday"), texts(a, R.id.txt_present, R.id.txt_absent, R.id.txt_holiday));
+    }
+
+    @Test
+    public void attendanceStatusTappedTwiceListsEachRecordOnce() throws Exception {
+        AttendanceActivity a = click(home, R.id.img_atten, AttendanceActivity.class);
+        settle();
+        a.findViewById(R.id.btn_previous).performClick();
+        settle();
+        int m = LocalDate.now().minusMonths(1).getMonthValue();
+        a.findViewById(R.id.txt_present).performClick();
+        a.findViewById(R.id.txt_present).performClick();
+        Thread.sleep(1000);
+        settle();
+        assertEquals(count(m, "P"), list(a).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void suggestionIsStoredWithoutAStoredMobile() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("reg_mobile").commit();
+        SuggestionActivity s = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        type(s, R.id.txt_suggestion, "More library hours, please.");
+        s.findViewById(R.id.linear_submit).performClick();
+        waitFor(() -> server.pushes().size() == 2);
+        assertEquals("", one("SELECT mobile FROM suggestions WHERE reg_id=1001").get("mobile"));
+    }
+
+    @Test
+    public void notificationsOpenWithoutAStoredBus() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("bus_id").commit();
+        SNotificationActivity n = Robolectric.buildActivity(SNotificationActivity.class).setup().get();
+        settle();
+        assertEquals(2, ((ListView) n.findViewById(R.id.listview)).getAdapter().getCount());
     }
 }

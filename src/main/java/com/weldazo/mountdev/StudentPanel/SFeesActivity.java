@@ -12,11 +12,13 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.weldazo.mountdev.APIS_CLASS;
 import com.weldazo.mountdev.MyDividerItemDecoration;
 import com.weldazo.mountdev.R;
 import com.weldazo.mountdev.Retrofit_Classes.APIClient;
 import com.weldazo.mountdev.Retrofit_Classes.APiInterface;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -37,7 +39,7 @@ public class SFeesActivity extends AppCompatActivity {
     private APiInterface aPiInterface;
     ProgressDialog pdialog;
     TextView balance, received, apply;
-    int intfeesbal, intreceived, intapplied;
+    BigDecimal intfeesbal = BigDecimal.ZERO, intreceived = BigDecimal.ZERO, intapplied = BigDecimal.ZERO;
     String student_id,sessionid;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,23 +86,22 @@ public class SFeesActivity extends AppCompatActivity {
                 ModelSFees stockValue = response.body();
                 pdialog.dismiss();
 
-                // A null body, a null item list, or a value that is not a whole number throws into
-                // the catch. No totals are shown and no adapter is set. Totals already added
-                // before the throw stay in the fields.
+                // A null body, a null item list, or a value that is not a number throws into the
+                // catch, which shows an error. No totals are shown and no adapter is set. Totals
+                // already added before the throw stay in the fields.
                 try {
                     myList = stockValue.getItem();
                     if (myList.size() != 0) {
                         for (int i = 0; i < myList.size(); i++) {
                             ModelSFees.StockValue stockValue1 = myList.get(i);
-                            // Example: rows with feebal "500" and "300" give a balance of 800.
-                            // "500.00" or "" throws NumberFormatException. Sums past
-                            // Integer.MAX_VALUE wrap to negative.
-                            int feesbal = Integer.parseInt(stockValue1.getFeebal());
-                            intfeesbal = intfeesbal + feesbal;
-                            int rcv = Integer.parseInt(stockValue1.getFeercvd());
-                            intreceived = intreceived + rcv;
-                            int appli = Integer.parseInt(stockValue1.getAppfee());
-                            intapplied = intapplied + appli;
+                            // Example: rows with feebal "500" and "300.50" give a balance of
+                            // 800.50. "" throws NumberFormatException.
+                            BigDecimal feesbal = new BigDecimal(stockValue1.getFeebal());
+                            intfeesbal = intfeesbal.add(feesbal);
+                            BigDecimal rcv = new BigDecimal(stockValue1.getFeercvd());
+                            intreceived = intreceived.add(rcv);
+                            BigDecimal appli = new BigDecimal(stockValue1.getAppfee());
+                            intapplied = intapplied.add(appli);
                         }
                         balance.setText(String.valueOf(intfeesbal));
                         received.setText(String.valueOf(intreceived));
@@ -113,7 +114,7 @@ public class SFeesActivity extends AppCompatActivity {
                     recyclerView.setAdapter(reAdapter);
                     reAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
-
+                    Toast.makeText(SFeesActivity.this, APIS_CLASS.MESSAGE_ERROR, Toast.LENGTH_SHORT).show();
                 }
 
 

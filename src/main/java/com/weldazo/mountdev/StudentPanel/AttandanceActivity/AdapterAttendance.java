@@ -40,29 +40,29 @@ public class AdapterAttendance extends RecyclerView.Adapter<AdapterAttendance.Vi
     public void onBindViewHolder(final AdapterAttendance.ViewHolder holder, final int position) {
         final Model_Attendance contact = contactList.get(position);
 
-        // Any exception here, such as a null field, is caught and the row's remaining views are
-        // left as they were.
+        // A null field is shown empty. Any other exception is caught and the row's remaining views
+        // are left as they were.
         try {
             String status = contact.getStatus();
 
             // "A" and "P" get their own colours; "H" and every other status are shown red.
-            if (status.equals("A")) {
+            if ("A".equals(status)) {
                 holder.txtstatus.setTextColor(Color.parseColor("#8A2BE2"));
-            } else if (status.equals("P")) {
+            } else if ("P".equals(status)) {
                 holder.txtstatus.setTextColor(Color.parseColor("#4169E1"));
-            } else if (status.equals("H")) {
+            } else if ("H".equals(status)) {
                 holder.txtstatus.setTextColor(Color.parseColor("#FF0000"));
             } else {
                 holder.txtstatus.setTextColor(Color.parseColor("#FF0000"));
             }
 
             // The string "false" marks a missing time and is shown as 00:00:00.
-            if (contact.getIntime().equals("false")) {
+            if ("false".equals(contact.getIntime())) {
                 holder.txtintime.setText("00:00:00");
             } else {
                 holder.txtintime.setText(contact.getIntime());
             }
-            if (contact.getOuttime().equals("false")) {
+            if ("false".equals(contact.getOuttime())) {
                 holder.txtouttime.setText("00:00:00");
             } else {
                 holder.txtouttime.setText(contact.getOuttime());

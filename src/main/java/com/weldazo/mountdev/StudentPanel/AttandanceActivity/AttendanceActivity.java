@@ -368,13 +368,16 @@ public class AttendanceActivity extends AppCompatActivity {
                     }
                     else
                     {
-                        // The counters are zeroed before each parse, so the labels count only this
-                        // response. An empty response zeroes them but leaves the labels as they
-                        // were.
+                        // The counters and lists are emptied before each parse, so the labels and
+                        // rows come only from this response. An empty response zeroes the counters
+                        // but leaves the labels as they were.
                         counter_A = 0;
                         counter_P = 0;
                         counter_H = 0;
                         myList.clear();
+                        myList_A.clear();
+                        myList_P.clear();
+                        myList_H.clear();
 
                         for(int i=0;i<jsonArray.length();i++)
                         {
@@ -443,6 +446,7 @@ public class AttendanceActivity extends AppCompatActivity {
                 {
                     ex.printStackTrace();
                     pdialog.dismiss();
+                    Toast.makeText(AttendanceActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 // The list handed to the adapter depends on strstatus at the moment the response
                 // arrives, not when the request was sent.
@@ -496,7 +500,7 @@ public class AttendanceActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A new request queue is created on every call.
+        // The app's one request queue is used for every call.
         RequestQueue requestQueue = APIS_CLASS.queue(this);
         // 20000 ms timeout with 0 retries. One slow or failed attempt goes straight to the error
         // dialog, and the POST is never resent.
@@ -531,6 +535,9 @@ public class AttendanceActivity extends AppCompatActivity {
                         counter_A = 0;
                         counter_P = 0;
                         counter_H = 0;
+                        txt_present.setText("Present");
+                        txt_absent.setText("Absent");
+                        txt_holiday.setText("Holiday");
                         if (mAdapter != null) mAdapter.notifyDataSetChanged();
                     }
                     else
@@ -602,10 +609,11 @@ public class AttendanceActivity extends AppCompatActivity {
                 }
                 catch (JSONException ex)
                 {
-                    // A malformed response or a missing field only logs the exception and closes
-                    // the progress dialog. The adapter is still rebuilt below.
+                    // A malformed response or a missing field logs the exception, closes the
+                    // progress dialog and shows the error. The adapter is still rebuilt below.
                     ex.printStackTrace();
                     pdialog.dismiss();
+                    Toast.makeText(AttendanceActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 // The adapter is rebuilt after every response, including after a JSON error. In
                 // that case it shows whatever myList holds.

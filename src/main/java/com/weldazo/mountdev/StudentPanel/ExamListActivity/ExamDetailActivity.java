@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.weldazo.mountdev.APIS_CLASS;
 import com.weldazo.mountdev.R;
 import com.weldazo.mountdev.Retrofit_Classes.APIClient;
 import com.weldazo.mountdev.Retrofit_Classes.APiInterface;
@@ -80,8 +81,8 @@ public class ExamDetailActivity extends AppCompatActivity {
                 // on screen.
                 pdialog.dismiss();
                 try {
-                    // A null body, as on a non-2xx reply, throws here into the empty catch. No
-                    // adapter is set and no message is shown.
+                    // A null body, as on a non-2xx reply, throws here into the catch. No adapter
+                    // is set and an error is shown.
                     myList = cr.item;
                     if (myList.size() == 0) {
                         Toast.makeText(ExamDetailActivity.this, "No Record Found", Toast.LENGTH_SHORT).show();
@@ -93,6 +94,7 @@ public class ExamDetailActivity extends AppCompatActivity {
                     recyclerView.setAdapter(reAdapter);
                     reAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    Toast.makeText(ExamDetailActivity.this, APIS_CLASS.MESSAGE_ERROR, Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
+import com.weldazo.mountdev.APIS_CLASS;
 import com.weldazo.mountdev.R;
 import com.weldazo.mountdev.Retrofit_Classes.APIClient;
 import com.weldazo.mountdev.Retrofit_Classes.APiInterface;
@@ -73,8 +74,8 @@ public class ExamListActivity extends AppCompatActivity {
                 pdialog.dismiss();
                 try
                 {
-                    // A null body or a null item list throws into the empty catch, leaving the
-                    // list blank with no toast.
+                    // A null body or a null item list throws into the catch, leaving the list
+                    // blank with an error toast.
                     myList = cr.item;
                     if ( myList.size()==0)
                     {
@@ -86,7 +87,9 @@ public class ExamListActivity extends AppCompatActivity {
                     recyclerView.setAdapter(reAdapter);
                     reAdapter.notifyDataSetChanged();
                 }
-                catch (Exception e) {}
+                catch (Exception e) {
+                    Toast.makeText(ExamListActivity.this, APIS_CLASS.MESSAGE_ERROR, Toast.LENGTH_SHORT).show();
+                }
 
 
             }

@@ -197,7 +197,7 @@ public class ProfileActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            // Each profile load builds its own request queue.
+            // Each profile load uses the app's one request queue.
             RequestQueue requestQueue= APIS_CLASS.queue(ProfileActivity.this);
             requestQueue.add(request);
             return null;

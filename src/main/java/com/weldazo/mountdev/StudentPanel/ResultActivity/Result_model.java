@@ -105,8 +105,8 @@ public class Result_model {
         return total_grade;
     }
 
-    public void setRank() {
-        rank= rank;
+    public void setRank(String rank_) {
+        rank= rank_;
     }
     public String getRank() {
         return rank;

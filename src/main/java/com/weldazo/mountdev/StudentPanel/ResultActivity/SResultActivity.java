@@ -55,7 +55,7 @@ public class SResultActivity extends AppCompatActivity implements AdapterView.On
     ListView grd_view;
     /**
      * Running sum of theory maximum marks for the selected exam. get_result_2 resets it before
-     * each request.
+     * each request and again when each response is read.
      */
     Integer totalnumber=0;
     ProgressDialog pdialog;
@@ -139,11 +139,14 @@ public class SResultActivity extends AppCompatActivity implements AdapterView.On
                                 pdialog.dismiss();
                                 Toast.makeText(SResultActivity.this, "No Record Found", Toast.LENGTH_SHORT).show();
                             }} catch (Exception e) {
+                        pdialog.dismiss();
+                        Toast.makeText(SResultActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    pdialog.dismiss();
                     Toast.makeText(SResultActivity.this, APIS_CLASS.MESSAGE_ERROR + error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }){
@@ -319,6 +322,7 @@ public class SResultActivity extends AppCompatActivity implements AdapterView.On
                         JSONObject obj = new JSONObject(response);
 
                         jaary = obj.getJSONArray("results");
+                        totalnumber=0;
                             // Every row repeats the exam-wide fields. Each pass overwrites the
                             // text, so the last row's values remain. The denominator grows row by
                             // row: theory maxima of 100, 100 and 50 end as "total_marks/250". A

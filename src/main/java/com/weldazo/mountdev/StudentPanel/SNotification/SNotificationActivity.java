@@ -58,12 +58,11 @@ public class SNotificationActivity extends AppCompatActivity {
         pdialog.setCancelable(true);
         pdialog.setIndeterminate(false);
 
-        // All four keys must already be stored. A missing key returns the null default, and trim()
-        // then throws before any request is made.
-        classid = sp.getString("class_id",null).trim();
-        regid = sp.getString("reg_id",null).trim();
-        busid = sp.getString("bus_id",null).trim();
-        mcid = sp.getString("mc_id",null).trim();
+        // A missing key is read as empty and sent empty.
+        classid = sp.getString("class_id","").trim();
+        regid = sp.getString("reg_id","").trim();
+        busid = sp.getString("bus_id","").trim();
+        mcid = sp.getString("mc_id","").trim();
 
         // Volley delivers responses on the main thread after onCreate returns, so the adapter
         // below is already set when onResponse calls notifyDataSetChanged.
@@ -86,8 +85,8 @@ public class SNotificationActivity extends AppCompatActivity {
                 Log.d("DATA",response.toString());
                 try {
                     JSONObject object = new JSONObject(response);
-                    // A missing or non-array "data" throws. The catch below leaves the list
-                    // unchanged, and the dialog is still dismissed afterwards.
+                    // A missing or non-array "data" throws. The catch below shows the error and
+                    // leaves the list unchanged, and the dialog is still dismissed afterwards.
                     jaary = object.getJSONArray("data");
                     if (jaary != null && jaary.length() > 0) {
                         for (int i = 0; i < jaary.length(); i++) {
@@ -122,6 +121,7 @@ public class SNotificationActivity extends AppCompatActivity {
                             Toast.makeText(SNotificationActivity.this, "No Record Found", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(SNotificationActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 // This runs after the try, even when parsing failed part way, so any entries
                 // parsed so far are shown.

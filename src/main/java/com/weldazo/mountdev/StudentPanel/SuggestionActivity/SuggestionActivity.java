@@ -50,13 +50,13 @@ public class SuggestionActivity extends AppCompatActivity {
         linear_submit = (LinearLayout) findViewById(R.id.linear_submit);
         name = (EditText) findViewById(R.id.name);
         txt_suggestion = (EditText) findViewById(R.id.txt_suggestion);
-        // Any of these preferences may be null. The name field is prefilled from stu_name but
-        // stays editable.
-        regid = sp.getString("reg_id", null);
-        student_id = sp.getString("student_id", null);
+        // A missing reg_id, student_id or reg_mobile is sent empty; stu_name and class_name may be
+        // null. The name field is prefilled from stu_name but stays editable.
+        regid = sp.getString("reg_id", "");
+        student_id = sp.getString("student_id", "");
         Log.d("student_id :: ", "onCreate: " + student_id);
         stu_name = sp.getString("stu_name", null);
-        reg_mobile = sp.getString("reg_mobile", null);
+        reg_mobile = sp.getString("reg_mobile", "");
         class_name = sp.getString("class_name", null);
         name.setText(stu_name);
 
@@ -86,7 +86,7 @@ public class SuggestionActivity extends AppCompatActivity {
                         try {
                             JSONObject object = new JSONObject(response);
                             // "success" arrives as a string. A non-numeric value throws, and the
-                            // catch only dismisses the dialog, without showing a message.
+                            // catch dismisses the dialog and shows the error.
                             if (Integer.parseInt(object.getString("success")) == 1) {
                                 pDialog.dismiss();
                                 Toast.makeText(SuggestionActivity.this, "" + object.getString("message"), Toast.LENGTH_SHORT).show();
@@ -100,6 +100,7 @@ public class SuggestionActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             pDialog.dismiss();
+                            Toast.makeText(SuggestionActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
