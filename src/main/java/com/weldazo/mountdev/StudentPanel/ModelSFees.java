@@ -27,7 +27,7 @@ public  ArrayList<StockValue>values =new ArrayList<StockValue>();
 
 
   /**
-   * Fee amounts stay strings here. SFeesActivity parses them as whole numbers.
+   * Fee amounts stay strings here. SFeesActivity parses them as decimal numbers.
    */
   public class StockValue{
 
