@@ -275,10 +275,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // returns.
         obj_helper = new calendar_db_helper(this);
         obj_helper.delete_all();
-        // No ordering ties this to login_studentApi. The calendar request reads class_id from
-        // preferences when it is sent, so on the server path it may carry the value stored by an
-        // earlier login.
-        new Download_calendar().execute();
+        // The calendar request reads class_id from preferences when it is sent, so on the server
+        // path it is sent once the profile reply has stored the class_id of this student.
+        if (!stu_admin.equals("1")) new Download_calendar().execute();
 
 
         get_session();
@@ -329,7 +328,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 return params;
             }
         };
-        // A new request queue is created on each call.
         RequestQueue requestQueue = APIS_CLASS.queue(this);
         requestQueue.add(stringRequest);
 
@@ -404,8 +402,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     public void login_studentApi() {
 
-        // The dialog is dismissed only in the two branches below. onFailure and exceptions thrown
-        // while parsing leave it showing, and setCancelable(true) lets the user close it by hand.
+        // A failure or a reply that cannot be read dismisses the dialog and shows a message.
         pdialog = new ProgressDialog(HomeActivity.this);
         pdialog.setCancelable(true);
         pdialog.setMessage("Loading...");
@@ -460,6 +457,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         editor.putString("student_id", student_id);
                         // commit writes synchronously here, unlike the apply calls elsewhere.
                         editor.commit();
+                        new Download_calendar().execute();
 
                         pdialog.dismiss();
 
@@ -470,8 +468,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     }
 
                 } catch (Exception e) {
-
-
+                    pdialog.dismiss();
+                    Toast.makeText(HomeActivity.this, APIS_CLASS.MESSAGE_ERROR, Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -479,8 +477,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onFailure(Call<Getter_Login> call, Throwable t) {
-
-
+                pdialog.dismiss();
+                Toast.makeText(HomeActivity.this, APIS_CLASS.MESSAGE_ERROR, Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -1,15 +1,16 @@
 package com.weldazo.mountdev;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Utils {
 	
 	/**
-	 * Copies in 1024-byte chunks until end of stream. Any exception ends copying silently; the
-	 * streams are left open.
+	 * Copies in 1024-byte chunks until end of stream. A failed read or write ends copying and is
+	 * passed on to the caller; the streams are left open.
 	 */
-	public static void CopyStream(InputStream is, OutputStream os)
+	public static void CopyStream(InputStream is, OutputStream os) throws IOException
     {
         final int buffer_size=1024;
         try
@@ -23,7 +24,7 @@ public class Utils {
               os.write(bytes, 0, count);
             }
         }
-        catch(Exception ex){}
+        catch(Exception ex){ throw ex; }
     }
 
 	

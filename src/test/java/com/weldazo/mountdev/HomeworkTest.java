@@ -2,6 +2,8 @@ package com.weldazo.mountdev;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +36,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -236,5 +240,35 @@ public class HomeworkTest extends AppTest {
         ((Spinner) s.findViewById(R.id.class_spinner)).setSelection(0);
         assertEquals(Arrays.asList("MATHS/Rohit Gupta/"), rows(lv, 1));
         assertEquals("Table of 12, written twice.", text(open(s, 0), R.id.assignment));
+    }
+
+    @Test
+    public void pdfListAnsweredWithAnErrorStatusIsReported() {
+        SHomeworkActivity a = homework("1001", "9800000001");
+        server.query("DROP TABLE pdfs");
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.pdf));
+        next(a, Pdf_Homework.class);
+        waitFor(() -> APIS_CLASS.MESSAGE_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pdfThatCannotBeSavedIsNotOpened() throws Exception {
+        SHomeworkActivity a = homework("1001", "9800000001");
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.pdf));
+        Pdf_Homework p = next(a, Pdf_Homework.class);
+        RecyclerView rv = p.findViewById(R.id.recycle);
+        pdfs(rv);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Maths_Worksheet.pdf").mkdirs());
+        rv.getChildAt(0).performClick();
+        Thread.sleep(2000);
+        assertNull(shadowOf(p).getNextStartedActivity());
+        assertFalse(p.isFinishing());
+    }
+
+    @Test(expected = IOException.class)
+    public void copyPassesOnAReadThatFails() throws Exception {
+        Utils.CopyStream(new InputStream() {
+            @Override public int read() throws IOException { throw new IOException("connection reset"); }
+        }, new ByteArrayOutputStream());
     }
 }

@@ -25,6 +25,7 @@ import com.weldazo.mountdev.StudentPanel.ConfirmOtp.ConfirmOtp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -132,5 +133,29 @@ public class StudentLoginTest extends AppTest {
         month.add(Calendar.MONTH, -1);
         assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(month.getTime()),
                 ((TextView) cal.findViewById(R.id.cal_month)).getText().toString());
+    }
+
+    @Test
+    public void pinRequestThatCannotReachTheServerIsReported() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.txt_sid, "1001");
+        CheckMobileActivity check = click(login, R.id.btn_student, CheckMobileActivity.class);
+        server.stop();
+        check.findViewById(R.id.vrfy).performClick();
+        waitFor(() -> APIS_CLASS.MESSAGE_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void otpCheckThatCannotReachTheServerIsReported() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.txt_sid, "1001");
+        ConfirmOtp otp = click(click(login, R.id.btn_student, CheckMobileActivity.class), R.id.vrfy, ConfirmOtp.class);
+        type(otp, R.id.txtotp, pinSentTo("9800000001"));
+        server.stop();
+        otp.findViewById(R.id.vrfy).performClick();
+        waitFor(() -> APIS_CLASS.MESSAGE_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(otp).getNextStartedActivity());
     }
 }

@@ -115,9 +115,8 @@ public class ConfirmOtp extends AppCompatActivity {
                         if (success == 1) {
 
                             // This call only enqueues the request. Volley later calls getParams on
-                            // its own thread, which reads reg_id, bus_id, class_id and mc_id from
-                            // prefs. The writes below must land before then for the new values to
-                            // be sent.
+                            // its own thread, which sends the reg_id, bus_id, class_id and mc_id
+                            // taken from the extras, the same values that are stored below.
                             REGISTER_STUDENTAPI();
 
                             editor.putString("stu_admin", "0");
@@ -149,13 +148,17 @@ public class ConfirmOtp extends AppCompatActivity {
 
                         }
 
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        pdialog.dismiss();
+                        Toast.makeText(ConfirmOtp.this, APIS_CLASS.MESSAGE_ERROR, Toast.LENGTH_SHORT).show();
+                    }
 
                 }
 
                 @Override
                 public void onFailure(Call<Getter_Login> call, Throwable t) {
-
+                    pdialog.dismiss();
+                    Toast.makeText(ConfirmOtp.this, APIS_CLASS.MESSAGE_ERROR, Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -209,19 +212,18 @@ public class ConfirmOtp extends AppCompatActivity {
 
                     map.put("gcm_regid",gcm_regid);
                     map.put("mobile",mobile);
-                    map.put("reg_id",sp.getString("reg_id",null));
+                    map.put("reg_id",reg_id);
                     // t_id, g_pin and admin are always sent as "0".
                     map.put("t_id","0");
                     map.put("deviceid",gcm_regid);
-                    map.put("busid",sp.getString("bus_id",null));
-                    map.put("classid",sp.getString("class_id",null));
-                    map.put("mcid",sp.getString("mc_id",null));										map.put("g_pin","0");
+                    map.put("busid",bus_id);
+                    map.put("classid",class_id);
+                    map.put("mcid",mc_id);										map.put("g_pin","0");
                     map.put("admin","0");
 
                     return  map;
                 }
             };
-            // A new RequestQueue is created on every call.
             RequestQueue requestQueue=APIS_CLASS.queue(this);
             // Sets a 10000 ms first timeout with Volley's default retry count and backoff. With
             // one retry and multiplier 1, the retry waits 10000 + 10000×1 = 20000 ms.

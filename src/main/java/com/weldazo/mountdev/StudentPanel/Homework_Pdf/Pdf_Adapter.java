@@ -114,9 +114,8 @@ public class Pdf_Adapter extends RecyclerView.Adapter<Pdf_Adapter.MyViewHolder> 
     }
 
     /**
-     * Returns null if the URL or connection fails before the target is chosen, or if the target
-     * resolves outside the storage root. If an error occurs after file is set, that file is
-     * returned as it stands.
+     * Returns null if the URL, the connection, the read or the write fails, or if the target
+     * resolves outside the storage root, so a partly written file is never opened.
      */
     File downloadFile(String dwnload_file_path)
     {
@@ -127,7 +126,7 @@ public class Pdf_Adapter extends RecyclerView.Adapter<Pdf_Adapter.MyViewHolder> 
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
 
             //connect
             urlConnection.connect();
@@ -167,8 +166,10 @@ public class Pdf_Adapter extends RecyclerView.Adapter<Pdf_Adapter.MyViewHolder> 
             //close the output stream when complete //
 
             fileOutput.close();
+            inputStream.close();
 
         } catch (final Exception e) {
+            file = null;
         }
         return file;
     }

@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
+import com.weldazo.mountdev.APIS_CLASS;
 import com.weldazo.mountdev.MyDividerItemDecoration;
 import com.weldazo.mountdev.R;
 import com.weldazo.mountdev.Retrofit_Classes.APIClient;
@@ -61,6 +62,12 @@ public class Pdf_Homework extends AppCompatActivity {
             @Override
             public void onResponse(Call<Get_Pdf> call, Response<Get_Pdf> response) {
                 Get_Pdf  getPdfs=response.body();
+                // An error status has no body; it is reported like a failure.
+                if (getPdfs == null)
+                {
+                    Toast.makeText(Pdf_Homework.this, APIS_CLASS.MESSAGE_ERROR, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 myList=getPdfs.items;
                 // keep only the PDFs whose name starts with this student's class id
                 for (int i=0;i<myList.size();i++)

@@ -176,6 +176,7 @@ public class SHomeworkActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pdialog.dismiss();
+                            Toast.makeText(SHomeworkActivity.this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                         adapter.notifyDataSetChanged();
                         // This runs after every response and replaces the previous listener.
@@ -221,7 +222,6 @@ public class SHomeworkActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A new queue is created on every call.
         RequestQueue queue= APIS_CLASS.queue(this);
         int socketTimeout = 10000;//10 seconds
         // The timeout is 10 s with one retry and a backoff multiplier of 1.0, so the retry waits
@@ -295,7 +295,7 @@ public class SHomeworkActivity extends AppCompatActivity {
                         Toast.makeText(SHomeworkActivity.this, "No Record Found", Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
-
+                    Toast.makeText(SHomeworkActivity.this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 // Runs even after a failed parse, so the list shows whatever entries were added.
@@ -307,6 +307,7 @@ public class SHomeworkActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(SHomeworkActivity.this,APIS_CLASS.MESSAGE_ERROR+error.getMessage(),Toast.LENGTH_LONG).show();
+                pdialog.dismiss();
             }
         })
         {

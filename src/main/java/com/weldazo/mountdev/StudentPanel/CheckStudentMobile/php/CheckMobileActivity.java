@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.weldazo.mountdev.APIS_CLASS;
 import com.weldazo.mountdev.R;
 import com.weldazo.mountdev.Retrofit_Classes.APIClient;
 import com.weldazo.mountdev.Retrofit_Classes.APiInterface;
@@ -84,8 +85,7 @@ public class CheckMobileActivity extends AppCompatActivity {
             public void onResponse(Call<Getter_Login> call, Response<Getter_Login> response) {
                 try {
                     // Only success == 1 moves on; any other value shows the server message. A
-                    // missing body or a non-numeric value lands in the empty catch, which leaves
-                    // the cancelable dialog showing.
+                    // missing body or a non-numeric value is reported like a network failure.
                     int success = Integer.parseInt(response.body().getSuccess());
                     String message = response.body().getMessage();
                     Log.d(TAG, "message onResponse: "+message);
@@ -105,13 +105,17 @@ public class CheckMobileActivity extends AppCompatActivity {
 
                     }
 
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    pdialog.dismiss();
+                    Toast.makeText(CheckMobileActivity.this, APIS_CLASS.MESSAGE_ERROR, Toast.LENGTH_SHORT).show();
+                }
 
             }
 
             @Override
             public void onFailure(Call<Getter_Login> call, Throwable t) {
-
+                pdialog.dismiss();
+                Toast.makeText(CheckMobileActivity.this, APIS_CLASS.MESSAGE_ERROR, Toast.LENGTH_SHORT).show();
             }
         });
 
