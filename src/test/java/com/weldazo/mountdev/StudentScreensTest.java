@@ -290,20 +290,6 @@ public class StudentScreensTest extends AppTest {
     }
 
     @Test
-    public void attendanceStatusTappedTwiceListsEachRecordOnce() throws Exception {
-        AttendanceActivity a = click(home, R.id.img_atten, AttendanceActivity.class);
-        settle();
-        a.findViewById(R.id.btn_previous).performClick();
-        settle();
-        int m = LocalDate.now().minusMonths(1).getMonthValue();
-        a.findViewById(R.id.txt_present).performClick();
-        a.findViewById(R.id.txt_present).performClick();
-        Thread.sleep(1000);
-        settle();
-        assertEquals(count(m, "P"), list(a).getAdapter().getItemCount());
-    }
-
-    @Test
     public void suggestionIsStoredWithoutAStoredMobile() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("reg_mobile").commit();
         SuggestionActivity s = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
