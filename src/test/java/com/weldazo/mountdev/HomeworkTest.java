@@ -168,9 +168,7 @@ public class HomeworkTest extends AppTest {
 
     @Test
     public void pdfListShowsTheClassPdfsAndATapOpensTheDownloadedFile() throws Exception {
-        SHomeworkActivity a = homework("1001", "9800000001");
-        a.onOptionsItemSelected(new RoboMenuItem(R.id.pdf));
-        Pdf_Homework p = next(a, Pdf_Homework.class);
+        Pdf_Homework p = pdfScreen();
         RecyclerView rv = p.findViewById(R.id.recycle);
         assertEquals(Arrays.asList("Maths Worksheet.pdf", "English Reading.pdf"), pdfs(rv));
         rv.getChildAt(0).performClick();
@@ -244,18 +242,14 @@ public class HomeworkTest extends AppTest {
 
     @Test
     public void pdfListAnsweredWithAnErrorStatusIsReported() {
-        SHomeworkActivity a = homework("1001", "9800000001");
         server.query("DROP TABLE pdfs");
-        a.onOptionsItemSelected(new RoboMenuItem(R.id.pdf));
-        next(a, Pdf_Homework.class);
+        pdfScreen();
         waitFor(() -> APIS_CLASS.MESSAGE_ERROR.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void pdfThatCannotBeSavedIsNotOpened() throws Exception {
-        SHomeworkActivity a = homework("1001", "9800000001");
-        a.onOptionsItemSelected(new RoboMenuItem(R.id.pdf));
-        Pdf_Homework p = next(a, Pdf_Homework.class);
+        Pdf_Homework p = pdfScreen();
         RecyclerView rv = p.findViewById(R.id.recycle);
         pdfs(rv);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Maths_Worksheet.pdf").mkdirs());
@@ -270,5 +264,11 @@ public class HomeworkTest extends AppTest {
         Utils.CopyStream(new InputStream() {
             @Override public int read() throws IOException { throw new IOException("connection reset"); }
         }, new ByteArrayOutputStream());
+    }
+
+    Pdf_Homework pdfScreen() {
+        SHomeworkActivity a = homework("1001", "9800000001");
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.pdf));
+        return next(a, Pdf_Homework.class);
     }
 }
