@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 7: the admin screens, each opened from the admin home as AdminHomeActivity wires it. */
+/** The admin screens, each opened from the admin home as AdminHomeActivity wires it. */
 public class AdminScreensTest extends AppTest {
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
 
