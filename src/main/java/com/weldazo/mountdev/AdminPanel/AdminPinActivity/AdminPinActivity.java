@@ -1,6 +1,7 @@
 package com.weldazo.mountdev.AdminPanel.AdminPinActivity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -174,7 +175,7 @@ public class AdminPinActivity extends AppCompatActivity {
 
                 // Reads the token stored under "regId" in the "ah_firebase" preferences. It is
                 // null if never stored, and is sent as both gcm_regid and deviceid.
-                String token =  getApplicationContext().getSharedPreferences("ah_firebase", 0).getString("regId",null);
+                String token =  getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId",null);
 
                 params.put("gcm_regid", token);
                 params.put("mobile", mobile);
