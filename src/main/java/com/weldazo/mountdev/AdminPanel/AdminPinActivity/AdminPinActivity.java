@@ -90,7 +90,7 @@ public class AdminPinActivity extends AppCompatActivity {
         pdialog.setIndeterminate(false);
         pdialog.show();
 
-        final String sswid=txtotp.getText().toString();
+        final String pin=txtotp.getText().toString();
 
 
          // fcmid is always empty and only logged. The token actually sent is read in LoginApi.
@@ -99,7 +99,7 @@ public class AdminPinActivity extends AppCompatActivity {
 
         aPiInterface = APIClient.getApiClient().create(APiInterface.class);
         // teacherid comes from preferences and is null if it was never stored.
-        Call<AdminLogin> call = aPiInterface.varify_Admin(sswid,sp.getString("teacherid",null));
+        Call<AdminLogin> call = aPiInterface.varify_Admin(pin,sp.getString("teacherid",null));
         call.enqueue(new retrofit2.Callback<AdminLogin>() {
             @Override
             public void onResponse(Call<AdminLogin> call, Response<AdminLogin> response) {
