@@ -84,7 +84,7 @@ public class AdminTimeTableActivity extends AppCompatActivity {
         pdialog.setMessage("Loading...");
         pdialog.setIndeterminate(false);
         pdialog.show();
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, APIS_CLASS.TIME_TABLE_API, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, APIS_CLASS.TIME_TABLE_API, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("DATA", response.toString());
@@ -135,7 +135,7 @@ public class AdminTimeTableActivity extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = APIS_CLASS.queue(this);
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(stringRequest);
 
     }
 
@@ -159,7 +159,7 @@ public class AdminTimeTableActivity extends AppCompatActivity {
         class_id_list = new ArrayList<String>();
 
         try {
-            StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, APIS_CLASS.GET_CLASSES, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, APIS_CLASS.GET_CLASSES, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -187,7 +187,7 @@ public class AdminTimeTableActivity extends AppCompatActivity {
                 }
             };
             RequestQueue requestQueue = APIS_CLASS.queue(this);
-            requestQueue.add(jsonObjectRequest);
+            requestQueue.add(stringRequest);
         } catch (Exception c) {
         }
 

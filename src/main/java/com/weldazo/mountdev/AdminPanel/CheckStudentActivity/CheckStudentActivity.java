@@ -146,7 +146,7 @@ public class CheckStudentActivity extends AppCompatActivity {
     }private void get_classes() {
         try {
             pDialog.show();
-            StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, APIS_CLASS.GET_CLASSES, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, APIS_CLASS.GET_CLASSES, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("select",response);
@@ -180,7 +180,7 @@ public class CheckStudentActivity extends AppCompatActivity {
                 }
             };
             RequestQueue requestQueue = APIS_CLASS.queue(this);
-            requestQueue.add(jsonObjectRequest);
+            requestQueue.add(stringRequest);
         } catch (Exception c) {
         }
 
@@ -211,7 +211,7 @@ public class CheckStudentActivity extends AppCompatActivity {
         try {
             // Uses the same pDialog as the class load. Every class selection shows it again.
             pDialog.show();
-            StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, APIS_CLASS.STUDENT_NAME, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, APIS_CLASS.STUDENT_NAME, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("select",response);
@@ -250,7 +250,7 @@ public class CheckStudentActivity extends AppCompatActivity {
                 }
             };
             RequestQueue requestQueue = APIS_CLASS.queue(this);
-            requestQueue.add(jsonObjectRequest);
+            requestQueue.add(stringRequest);
 
         } catch (Exception c) {
         }
