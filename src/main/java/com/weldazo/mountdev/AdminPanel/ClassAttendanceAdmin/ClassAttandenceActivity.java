@@ -156,10 +156,10 @@ public class ClassAttandenceActivity extends AppCompatActivity {
                 }){
             @Override
             protected Map<String, String>getParams(){
-                Map<String, String> map2 = new HashMap<String, String>();
-                map2.put("attendence_register",att_param);
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("attendence_register",att_param);
                 Log.d("attendence_register",att_param);
-                return map2;
+                return params;
             }
         };
 
