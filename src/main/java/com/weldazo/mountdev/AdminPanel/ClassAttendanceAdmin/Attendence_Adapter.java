@@ -45,8 +45,7 @@ public class Attendence_Adapter  extends RecyclerView.Adapter<Attendence_Adapter
     @Override
     public Attendence_Adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_attendence, parent, false);
-        Attendence_Adapter.ViewHolder viewHolder = new Attendence_Adapter.ViewHolder(view);
-        return viewHolder;
+        return new Attendence_Adapter.ViewHolder(view);
     }
 
     @Override
