@@ -217,9 +217,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         c1.add(Calendar.DAY_OF_MONTH, 1); // Adding 1 day
-        String output = format.format(c1.getTime());
-
-        return output;
+        return format.format(c1.getTime());
     }
     /**
      * Returns the previous day as yyyy-MM-dd. The 1st of a month rolls back to the last day of the
@@ -236,8 +234,6 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         c1.add(Calendar.DAY_OF_MONTH, -1); // Subtracting 1 day
-        String output = format.format(c1.getTime());
-
-        return output;
+        return format.format(c1.getTime());
     }
 }
