@@ -58,9 +58,9 @@ public class OutStanding_Adapter extends RecyclerView.Adapter<OutStanding_Adapte
                     found = myList;
                 } else {
                     ArrayList<GetOutStanding.Data_Values> filteredList = new ArrayList<>();
-                    for (GetOutStanding.Data_Values androidVersion : myList) {
-                        if (androidVersion.getStu_name().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(androidVersion);
+                    for (GetOutStanding.Data_Values student : myList) {
+                        if (student.getStu_name().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(student);
                         }
                     }
                     found = filteredList;
