@@ -1,12 +1,12 @@
 package com.weldazo.mountdev.AdminPanel.Show_notificationAdmin;
 
 public class ModelNoti_Admin {
-    String type, amount, refno;
+    String notification, notidate, notiname;
 
-    public String getType() { return type; }
-    public void setType(String type) { this.type = type; }
-    public String getAmount() { return amount; }
-    public void setAmount(String amount) { this.amount = amount; }
-    public String getRefno() { return refno; }
-    public void setRefno(String refno) { this.refno = refno; }
+    public String getNotification() { return notification; }
+    public void setNotification(String notification) { this.notification = notification; }
+    public String getNotidate() { return notidate; }
+    public void setNotidate(String notidate) { this.notidate = notidate; }
+    public String getNotiname() { return notiname; }
+    public void setNotiname(String notiname) { this.notiname = notiname; }
 }

@@ -99,9 +99,9 @@ public class ShowNotiAdminActivity extends AppCompatActivity implements MultiSel
                 JSONObject noti = (JSONObject) response.get(i);
 
                 ModelNoti_Admin modelNotiAdmin = new ModelNoti_Admin();
-                modelNotiAdmin.setType(noti.getString("notification"));
-                modelNotiAdmin.setAmount(noti.getString("notidate"));
-                modelNotiAdmin.setRefno(noti.getString("notiname"));
+                modelNotiAdmin.setNotification(noti.getString("notification"));
+                modelNotiAdmin.setNotidate(noti.getString("notidate"));
+                modelNotiAdmin.setNotiname(noti.getString("notiname"));
 
                 modelNotiAdmins.add(modelNotiAdmin);
 

@@ -67,12 +67,12 @@ public class ShowNotifiAdmin extends BaseAdapter {
                 .findViewById(R.id.notiname);
         // getting notification data for the row
         ModelNoti_Admin m = modelNotiAdmins.get(position);
-         cname.setText(m.getType().replace("for_tea", ""));
-        notiname.setText(m.getRefno());
+         cname.setText(m.getNotification().replace("for_tea", ""));
+        notiname.setText(m.getNotiname());
         DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
         DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
         Date date = null;
-        String str = m.getAmount();
+        String str = m.getNotidate();
         try {
             date = inputFormat.parse(str);
         } catch (ParseException e) {
