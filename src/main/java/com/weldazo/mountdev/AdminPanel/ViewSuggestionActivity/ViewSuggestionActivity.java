@@ -65,16 +65,16 @@ public class ViewSuggestionActivity extends AppCompatActivity {
 
                                 for (int i = 0; i < jaary.length(); i++) {
 
-                                    SuggestionModel mm = new SuggestionModel();
+                                    SuggestionModel model = new SuggestionModel();
                                     jobj = (JSONObject) jaary.get(i);
-                                    mm.setSuggestion(jobj.getString("suggestion"));
-                                    mm.setMobile(jobj.getString("mobile"));
-                                    mm.setName("From : "+jobj.getString("name"));
-                                    mm.setSuggid(jobj.getString("suggid"));
-                                    mm.setRegID(jobj.getString("reg_id"));
-                                    mm.setStu_name(jobj.getString("stu_name"));
-                                    mm.setClass_name(jobj.getString("class_name"));
-                                    suggestion_list.add(mm);
+                                    model.setSuggestion(jobj.getString("suggestion"));
+                                    model.setMobile(jobj.getString("mobile"));
+                                    model.setName("From : "+jobj.getString("name"));
+                                    model.setSuggid(jobj.getString("suggid"));
+                                    model.setRegID(jobj.getString("reg_id"));
+                                    model.setStu_name(jobj.getString("stu_name"));
+                                    model.setClass_name(jobj.getString("class_name"));
+                                    suggestion_list.add(model);
                                 }
                             }
                             catch (Exception e) {
