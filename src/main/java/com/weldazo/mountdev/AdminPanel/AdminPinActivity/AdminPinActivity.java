@@ -1,6 +1,7 @@
 package com.weldazo.mountdev.AdminPanel.AdminPinActivity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class AdminPinActivity extends AppCompatActivity {
         pdialog.setIndeterminate(false);
         pdialog.show();
 
-        final String sswid=txtotp.getText().toString();
+        final String pin=txtotp.getText().toString();
 
 
          // fcmid is always empty and only logged. The token actually sent is read in LoginApi.
@@ -98,7 +99,7 @@ public class AdminPinActivity extends AppCompatActivity {
 
         aPiInterface = APIClient.getApiClient().create(APiInterface.class);
         // teacherid comes from preferences and is null if it was never stored.
-        Call<AdminLogin> call = aPiInterface.varify_Admin(sswid,sp.getString("teacherid",null));
+        Call<AdminLogin> call = aPiInterface.varify_Admin(pin,sp.getString("teacherid",null));
         call.enqueue(new retrofit2.Callback<AdminLogin>() {
             @Override
             public void onResponse(Call<AdminLogin> call, Response<AdminLogin> response) {
@@ -174,7 +175,7 @@ public class AdminPinActivity extends AppCompatActivity {
 
                 // Reads the token stored under "regId" in the "ah_firebase" preferences. It is
                 // null if never stored, and is sent as both gcm_regid and deviceid.
-                String token =  getApplicationContext().getSharedPreferences("ah_firebase", 0).getString("regId",null);
+                String token =  getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId",null);
 
                 params.put("gcm_regid", token);
                 params.put("mobile", mobile);
