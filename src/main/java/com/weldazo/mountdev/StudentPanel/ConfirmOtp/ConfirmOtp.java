@@ -1,6 +1,7 @@
 package com.weldazo.mountdev.StudentPanel.ConfirmOtp;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -207,7 +208,7 @@ public class ConfirmOtp extends AppCompatActivity {
                     Map<String,String> map=new HashMap<>();
                     // The token is read from the "ah_firebase" file under "regId". It is null when
                     // absent, and the same value is sent as both gcm_regid and deviceid.
-                    SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0); // 0 - for private mode
+                    SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
                     String gcm_regid = pref.getString("regId", null);
 
                     map.put("gcm_regid",gcm_regid);
