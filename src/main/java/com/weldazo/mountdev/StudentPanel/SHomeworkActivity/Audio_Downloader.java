@@ -78,7 +78,7 @@ public class Audio_Downloader extends AppCompatActivity
                     if( (msg.obj != null) && (msg.obj instanceof String) )
                     {
                         barVal = msg.arg1;
-                        text = "File :  " + (String) msg.obj;
+                        text = "File :  " + msg.obj;
                         dismissCurrentProgressDialog();
                         progressDialog = new ProgressDialog(thisActivity);
                         progressDialog.setTitle("HomeWork");
