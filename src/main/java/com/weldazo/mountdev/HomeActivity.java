@@ -408,10 +408,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         pdialog.setMessage("Loading...");
         pdialog.setIndeterminate(false);
         pdialog.show();
-        final String reg_id1 = reg_id;
 
         aPiInterface = APIClient.getApiClient().create(APiInterface.class);
-        Call<Getter_Login> userCall = aPiInterface.loginStudent(reg_id1);
+        Call<Getter_Login> userCall = aPiInterface.loginStudent(reg_id);
         userCall.enqueue(new retrofit2.Callback<Getter_Login>() {
 
             @Override
