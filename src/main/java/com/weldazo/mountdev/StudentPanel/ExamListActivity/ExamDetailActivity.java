@@ -76,14 +76,14 @@ public class ExamDetailActivity extends AppCompatActivity {
         aPiInterface.getExamDetails(mc_id, sessionid, examid).enqueue(new Callback<ModelExamDetail>() {
             @Override
             public void onResponse(Call<ModelExamDetail> call, Response<ModelExamDetail> response) {
-                ModelExamDetail cr = response.body();
+                ModelExamDetail reply = response.body();
                 // The dialog is dismissed before parsing so the silent catch below cannot leave it
                 // on screen.
                 pdialog.dismiss();
                 try {
                     // A null body, as on a non-2xx reply, throws here into the catch. No adapter
                     // is set and an error is shown.
-                    myList = cr.item;
+                    myList = reply.item;
                     if (myList.size() == 0) {
                         Toast.makeText(ExamDetailActivity.this, "No Record Found", Toast.LENGTH_SHORT).show();
                     }

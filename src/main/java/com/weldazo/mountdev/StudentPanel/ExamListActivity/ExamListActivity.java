@@ -69,14 +69,14 @@ public class ExamListActivity extends AppCompatActivity {
         aPiInterface.getExamlist(mc_id,sessionid).enqueue(new Callback<ModelExamlist>() {
             @Override
             public void onResponse(Call<ModelExamlist> call, Response<ModelExamlist> response) {
-                ModelExamlist cr = response.body();
+                ModelExamlist reply = response.body();
                 // The dialog is dismissed before parsing so the silent catch cannot keep it up.
                 pdialog.dismiss();
                 try
                 {
                     // A null body or a null item list throws into the catch, leaving the list
                     // blank with an error toast.
-                    myList = cr.item;
+                    myList = reply.item;
                     if ( myList.size()==0)
                     {
                         // An empty list still gets an adapter below, so an earlier result is
