@@ -83,24 +83,24 @@ public class SFeesActivity extends AppCompatActivity {
         aPiInterface.get_sffes(student_id, sessionid).enqueue(new Callback<ModelSFees>() {
             @Override
             public void onResponse(Call<ModelSFees> call, Response<ModelSFees> response) {
-                ModelSFees stockValue = response.body();
+                ModelSFees reply = response.body();
                 pdialog.dismiss();
 
                 // A null body, a null item list, or a value that is not a number throws into the
                 // catch, which shows an error. No totals are shown and no adapter is set. Totals
                 // already added before the throw stay in the fields.
                 try {
-                    myList = stockValue.getItem();
+                    myList = reply.getItem();
                     if (myList.size() != 0) {
                         for (int i = 0; i < myList.size(); i++) {
-                            ModelSFees.StockValue stockValue1 = myList.get(i);
+                            ModelSFees.StockValue fee = myList.get(i);
                             // Example: rows with feebal "500" and "300.50" give a balance of
                             // 800.50. "" throws NumberFormatException.
-                            BigDecimal feesbal = new BigDecimal(stockValue1.getFeebal());
+                            BigDecimal feesbal = new BigDecimal(fee.getFeebal());
                             intfeesbal = intfeesbal.add(feesbal);
-                            BigDecimal rcv = new BigDecimal(stockValue1.getFeercvd());
+                            BigDecimal rcv = new BigDecimal(fee.getFeercvd());
                             intreceived = intreceived.add(rcv);
-                            BigDecimal appli = new BigDecimal(stockValue1.getAppfee());
+                            BigDecimal appli = new BigDecimal(fee.getAppfee());
                             intapplied = intapplied.add(appli);
                         }
                         balance.setText(String.valueOf(intfeesbal));
