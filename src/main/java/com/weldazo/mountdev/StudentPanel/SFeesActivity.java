@@ -39,7 +39,7 @@ public class SFeesActivity extends AppCompatActivity {
     private APiInterface aPiInterface;
     ProgressDialog pdialog;
     TextView balance, received, apply;
-    BigDecimal intfeesbal = BigDecimal.ZERO, intreceived = BigDecimal.ZERO, intapplied = BigDecimal.ZERO;
+    BigDecimal totalfeesbal = BigDecimal.ZERO, totalreceived = BigDecimal.ZERO, totalapplied = BigDecimal.ZERO;
     String student_id,sessionid;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,15 +97,15 @@ public class SFeesActivity extends AppCompatActivity {
                             // Example: rows with feebal "500" and "300.50" give a balance of
                             // 800.50. "" throws NumberFormatException.
                             BigDecimal feesbal = new BigDecimal(fee.getFeebal());
-                            intfeesbal = intfeesbal.add(feesbal);
+                            totalfeesbal = totalfeesbal.add(feesbal);
                             BigDecimal rcv = new BigDecimal(fee.getFeercvd());
-                            intreceived = intreceived.add(rcv);
+                            totalreceived = totalreceived.add(rcv);
                             BigDecimal appli = new BigDecimal(fee.getAppfee());
-                            intapplied = intapplied.add(appli);
+                            totalapplied = totalapplied.add(appli);
                         }
-                        balance.setText(String.valueOf(intfeesbal));
-                        received.setText(String.valueOf(intreceived));
-                        apply.setText(String.valueOf(intapplied));
+                        balance.setText(String.valueOf(totalfeesbal));
+                        received.setText(String.valueOf(totalreceived));
+                        apply.setText(String.valueOf(totalapplied));
                     } else {
                         Toast.makeText(SFeesActivity.this, "No Record Found", Toast.LENGTH_SHORT).show();
                     }
