@@ -129,10 +129,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         checkConnection();
 
 
-        LinearLayout auto_camera = (LinearLayout) findViewById(R.id.card_contactus);
+        LinearLayout contact_panel = (LinearLayout) findViewById(R.id.card_contactus);
         // Every home card checks connectivity before opening its screen and shows the same toast
         // when offline.
-        auto_camera.setOnClickListener(new View.OnClickListener() {
+        contact_panel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (isOnline()) {
                     Intent i = new Intent(HomeActivity.this, ContactActivity.class);
@@ -142,8 +142,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
         });
-        LinearLayout admin_panel = (LinearLayout) findViewById(R.id.img_atten);
-        admin_panel.setOnClickListener(new View.OnClickListener() {
+        LinearLayout attendance_panel = (LinearLayout) findViewById(R.id.img_atten);
+        attendance_panel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (isOnline()) {
                     Intent i = new Intent(HomeActivity.this, AttendanceActivity.class);
@@ -166,8 +166,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             }
         });
-        LinearLayout result_panel = (LinearLayout) findViewById(R.id.examsyllbus);
-        result_panel.setOnClickListener(new View.OnClickListener() {
+        LinearLayout exam_panel = (LinearLayout) findViewById(R.id.examsyllbus);
+        exam_panel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (isOnline()) {
                     Intent i = new Intent(HomeActivity.this, ExamListActivity.class);
@@ -375,8 +375,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             Intent att_intent = new Intent(HomeActivity.this, AttendanceActivity.class);
             startActivity(att_intent);
         } else if (id == R.id.nav_timetable) {
-            Intent att_intent = new Intent(HomeActivity.this, TimeTableActivity.class);
-            startActivity(att_intent);
+            Intent time_intent = new Intent(HomeActivity.this, TimeTableActivity.class);
+            startActivity(time_intent);
         } else if (id == R.id.nav_homework) {
             Intent hom_intent = new Intent(HomeActivity.this, SHomeworkActivity.class);
             startActivity(hom_intent);
