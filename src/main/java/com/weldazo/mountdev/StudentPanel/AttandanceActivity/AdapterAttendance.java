@@ -20,10 +20,10 @@ import java.util.List;
  */
 public class AdapterAttendance extends RecyclerView.Adapter<AdapterAttendance.ViewHolder> {
     private Activity activity;
-    private List<Model_Attendance> contactList;
+    private List<Model_Attendance> attendanceList;
 
-    public AdapterAttendance(ArrayList<Model_Attendance> contactList, Activity activity) {
-        this.contactList = contactList;
+    public AdapterAttendance(ArrayList<Model_Attendance> attendanceList, Activity activity) {
+        this.attendanceList = attendanceList;
         this.activity = activity;
     }
 
@@ -38,12 +38,12 @@ public class AdapterAttendance extends RecyclerView.Adapter<AdapterAttendance.Vi
 
     @Override
     public void onBindViewHolder(final AdapterAttendance.ViewHolder holder, final int position) {
-        final Model_Attendance contact = contactList.get(position);
+        final Model_Attendance record = attendanceList.get(position);
 
         // A null field is shown empty. Any other exception is caught and the row's remaining views
         // are left as they were.
         try {
-            String status = contact.getStatus();
+            String status = record.getStatus();
 
             // "A" and "P" get their own colours; "H" and every other status are shown red.
             if ("A".equals(status)) {
@@ -57,18 +57,18 @@ public class AdapterAttendance extends RecyclerView.Adapter<AdapterAttendance.Vi
             }
 
             // The string "false" marks a missing time and is shown as 00:00:00.
-            if ("false".equals(contact.getIntime())) {
+            if ("false".equals(record.getIntime())) {
                 holder.txtintime.setText("00:00:00");
             } else {
-                holder.txtintime.setText(contact.getIntime());
+                holder.txtintime.setText(record.getIntime());
             }
-            if ("false".equals(contact.getOuttime())) {
+            if ("false".equals(record.getOuttime())) {
                 holder.txtouttime.setText("00:00:00");
             } else {
-                holder.txtouttime.setText(contact.getOuttime());
+                holder.txtouttime.setText(record.getOuttime());
             }
-            holder.txtdate.setText(contact.getDate());
-            holder.txtstatus.setText(contact.getStatus());
+            holder.txtdate.setText(record.getDate());
+            holder.txtstatus.setText(record.getStatus());
 
         } catch (Exception ignored) {
 
@@ -78,7 +78,7 @@ public class AdapterAttendance extends RecyclerView.Adapter<AdapterAttendance.Vi
 
     @Override
     public int getItemCount() {
-        return contactList.size();
+        return attendanceList.size();
     }
 
 
@@ -87,9 +87,9 @@ public class AdapterAttendance extends RecyclerView.Adapter<AdapterAttendance.Vi
      * seen.
      */
     public void setFilter(ArrayList<Model_Attendance> mList) {
-        contactList = new ArrayList<>();
-        contactList.addAll(mList);
-        Toast.makeText(activity, "a:" + contactList, Toast.LENGTH_SHORT).show();
+        attendanceList = new ArrayList<>();
+        attendanceList.addAll(mList);
+        Toast.makeText(activity, "a:" + attendanceList, Toast.LENGTH_SHORT).show();
         notifyDataSetChanged();
     }
 
