@@ -103,9 +103,9 @@ public class AdapterExamDetail extends RecyclerView.Adapter<AdapterExamDetail.My
      * Copies into a new list so later changes to the argument do not reach the adapter. A null
      * argument throws in addAll.
      */
-    public void setFilter(ArrayList<ModelExamDetail.StockValue> countryModels) {
+    public void setFilter(ArrayList<ModelExamDetail.StockValue> subjects) {
         myList = new ArrayList<>();
-        myList.addAll(countryModels);
+        myList.addAll(subjects);
         notifyDataSetChanged();
     }
 

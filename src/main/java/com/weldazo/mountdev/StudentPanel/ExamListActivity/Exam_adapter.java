@@ -93,9 +93,9 @@ public class Exam_adapter extends RecyclerView.Adapter<Exam_adapter.MyViewHolder
     /**
      * Copies into a fresh list, so later edits to the argument do not change what is shown.
      */
-    public void setFilter(ArrayList<ModelExamlist.StockValue> countryModels) {
+    public void setFilter(ArrayList<ModelExamlist.StockValue> exams) {
         myList = new ArrayList<>();
-        myList.addAll(countryModels);
+        myList.addAll(exams);
         notifyDataSetChanged();
     }
 
