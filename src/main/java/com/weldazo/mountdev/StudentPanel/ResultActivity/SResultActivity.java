@@ -179,7 +179,7 @@ public class SResultActivity extends AppCompatActivity implements AdapterView.On
 
                             if (jaary != null && jaary.length() > 0) {
 
-                                getStudents(jaary);
+                                fillExams(jaary);
                             }else {
                                 Toast.makeText(SResultActivity.this, "No Record Found", Toast.LENGTH_SHORT).show();
                             }
@@ -210,7 +210,7 @@ public class SResultActivity extends AppCompatActivity implements AdapterView.On
      * Appends the name and the id at the same index, so a spinner position also indexes
      * examidlist. The lists are not cleared first, so a second call would duplicate the entries.
      */
-    private void getStudents(JSONArray j) {
+    private void fillExams(JSONArray j) {
         //Traversing through all the items in the json array
         for (int i = 0; i <j.length(); i++) {
             try {
