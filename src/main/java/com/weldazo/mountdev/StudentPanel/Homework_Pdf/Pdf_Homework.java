@@ -61,14 +61,14 @@ public class Pdf_Homework extends AppCompatActivity {
         call.enqueue(new Callback<Get_Pdf>() {
             @Override
             public void onResponse(Call<Get_Pdf> call, Response<Get_Pdf> response) {
-                Get_Pdf  getPdfs=response.body();
+                Get_Pdf  reply=response.body();
                 // An error status has no body; it is reported like a failure.
-                if (getPdfs == null)
+                if (reply == null)
                 {
                     Toast.makeText(Pdf_Homework.this, APIS_CLASS.MESSAGE_ERROR, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                myList=getPdfs.items;
+                myList=reply.items;
                 // keep only the PDFs whose name starts with this student's class id
                 for (int i=0;i<myList.size();i++)
                 {
