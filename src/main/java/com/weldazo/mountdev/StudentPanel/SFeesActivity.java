@@ -63,12 +63,12 @@ public class SFeesActivity extends AppCompatActivity {
         recyclerView.addItemDecoration(new MyDividerItemDecoration(SFeesActivity.this, DividerItemDecoration.VERTICAL, 16));
         // This only enqueues the request. Its callback runs on the main thread after onCreate
         // returns, so the TextViews looked up below are set by then.
-        getDaySum();
+        getFees();
         apply = (TextView)findViewById(R.id.apply);
         received = (TextView)findViewById(R.id.received);
         balance = (TextView)findViewById(R.id.balance);
     }
-    private void getDaySum() {
+    private void getFees() {
 
 
 

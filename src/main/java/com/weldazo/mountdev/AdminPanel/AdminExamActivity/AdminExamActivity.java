@@ -252,7 +252,7 @@ public class AdminExamActivity extends AppCompatActivity {
                 // Clears the current list before the new exam list is requested.
                 myList.clear();
 
-                getDaySum();
+                getExams();
                 alert.cancel();
                 counter = 0;
             }
@@ -260,7 +260,7 @@ public class AdminExamActivity extends AppCompatActivity {
 
     }
 
-    private void getDaySum() {
+    private void getExams() {
 
         pdialog = new ProgressDialog(AdminExamActivity.this);
         pdialog.setCancelable(true);

@@ -92,15 +92,15 @@ public class OutstandingActivity extends AppCompatActivity implements  OutStandi
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new MyDividerItemDecoration(this,
                 DividerItemDecoration.VERTICAL, 2));
-        getPdfs(param);
+        getOutstanding(param);
         class_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 param = mc_id_list.get(i);
                 if (param.equals("null")) {
-                    getPdfs("");
+                    getOutstanding("");
                 } else {
-                    getPdfs(param);
+                    getOutstanding(param);
                 }
             }
 
@@ -120,7 +120,7 @@ public class OutstandingActivity extends AppCompatActivity implements  OutStandi
         });
 
     }
-    private void getPdfs(String param) {
+    private void getOutstanding(String param) {
         due_bal=0.0;
         Call<GetOutStanding> call = aPiInterface.getOutStandings(param);
         call.enqueue(new Callback<GetOutStanding>() {

@@ -58,11 +58,11 @@ public class ExamDetailActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
 
-        getDaySum();
+        getExamDetail();
 
     }
 
-    private void getDaySum() {
+    private void getExamDetail() {
 
         pdialog = new ProgressDialog(this);
         pdialog.setCancelable(true);
@@ -70,8 +70,8 @@ public class ExamDetailActivity extends AppCompatActivity {
         pdialog.setIndeterminate(false);
         pdialog.show();
 
-        Log.d("sessionid ::", "getDaySum: "+sessionid);
-        Log.d("mc_id ::", "getDaySum: "+mc_id);
+        Log.d("sessionid ::", "getExamDetail: "+sessionid);
+        Log.d("mc_id ::", "getExamDetail: "+mc_id);
 
         aPiInterface.getExamDetails(mc_id, sessionid, examid).enqueue(new Callback<ModelExamDetail>() {
             @Override

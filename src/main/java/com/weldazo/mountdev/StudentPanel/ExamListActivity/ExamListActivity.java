@@ -47,18 +47,18 @@ public class ExamListActivity extends AppCompatActivity {
         mc_id = sp.getString("mc_id",null);
         sessionid = sp.getString("sessionid",null);
 
-        // The API instance must exist before getDaySum runs, since the request is sent from there.
+        // The API instance must exist before getExams runs, since the request is sent from there.
         aPiInterface = APIClient.getApiClient().create(APiInterface.class);
         myList = new ArrayList<>();
         recyclerView = findViewById(R.id.recycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
 
-        getDaySum();
+        getExams();
 
     }
 
-    private void getDaySum() {
+    private void getExams() {
 
         pdialog = new ProgressDialog(this);
         pdialog.setCancelable(true);
