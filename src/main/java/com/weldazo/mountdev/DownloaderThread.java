@@ -38,9 +38,8 @@ public class DownloaderThread extends Thread {
 
 	@Override
 	public void run() {
-		// 1004: download started
 		Message msg = Message.obtain(parentActivity.activityHandler,
-				1004, 0, 0, downloadUrl);
+				Audio_Downloader.MESSAGE_CONNECTING_STARTED, 0, 0, downloadUrl);
 		parentActivity.activityHandler.sendMessage(msg);
 
 		try {
@@ -61,9 +60,9 @@ public class DownloaderThread extends Thread {
 			}
 
 			int partialSize = contentLength / 1024;
-			// 1000: file name and size in KB
+			// file name and size in KB
 			msg = Message.obtain(parentActivity.activityHandler,
-					1000, partialSize, 0, filename);
+					Audio_Downloader.MESSAGE_DOWNLOAD_STARTED, partialSize, 0, filename);
 			parentActivity.activityHandler.sendMessage(msg);
 			// Download and save
 
@@ -82,9 +81,9 @@ public class DownloaderThread extends Thread {
 				bos.write(buffer, 0, len);
 				currentSize += len;
 				partialSize = currentSize / 1024;
-				// 1002: progress in KB
+				// progress in KB
 				msg = Message.obtain(parentActivity.activityHandler,
-						1002, partialSize, 0);
+						Audio_Downloader.MESSAGE_UPDATE_PROGRESS_BAR, partialSize, 0);
 				parentActivity.activityHandler.sendMessage(msg);
 			}
 
@@ -103,24 +102,22 @@ public class DownloaderThread extends Thread {
 				// Delete if cancelled
 				file.delete();
 			} else {
-				// 1001: download finished
 				msg = Message.obtain(parentActivity.activityHandler,
-						1001);
+						Audio_Downloader.MESSAGE_DOWNLOAD_COMPLETE);
 				parentActivity.activityHandler.sendMessage(msg);
 			}
 		} catch (MalformedURLException e) {
-			// 1005: error
 			msg = Message.obtain(parentActivity.activityHandler,
-					1005, 0, 0,
+					Audio_Downloader.MESSAGE_ENCOUNTERED_ERROR, 0, 0,
 					"Bad url ");
 			parentActivity.activityHandler.sendMessage(msg);
 		} catch (FileNotFoundException e) {
 			msg = Message.obtain(parentActivity.activityHandler,
-					1005, 0, 0, "File  not found");
+					Audio_Downloader.MESSAGE_ENCOUNTERED_ERROR, 0, 0, "File  not found");
 			parentActivity.activityHandler.sendMessage(msg);
 		} catch (Exception e) {
 			msg = Message.obtain(parentActivity.activityHandler,
-					1005, 0, 0, "Some  error occurred");
+					Audio_Downloader.MESSAGE_ENCOUNTERED_ERROR, 0, 0, "Some  error occurred");
 			parentActivity.activityHandler.sendMessage(msg);
 		}
 	}
