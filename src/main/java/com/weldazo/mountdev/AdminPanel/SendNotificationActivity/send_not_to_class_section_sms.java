@@ -288,8 +288,7 @@ public class send_not_to_class_section_sms extends AppCompatActivity implements 
                     }) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    Map<String, String> params = new HashMap<String, String>();
-                    return params;
+                    return new HashMap<String, String>();
                 }
             };
 

@@ -278,8 +278,7 @@ public class send_not_to_class_sms extends AppCompatActivity implements AdapterV
                     }) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    Map<String, String> params = new HashMap<String, String>();
-                    return params;
+                    return new HashMap<String, String>();
                 }
             };
 
