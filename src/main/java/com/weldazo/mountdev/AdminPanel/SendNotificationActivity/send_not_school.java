@@ -126,7 +126,7 @@ public class send_not_school extends AppCompatActivity {
                 return params;
             }
         };
-        str.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        str.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         APIS_CLASS.queue(this).add(str);
     }
 

@@ -174,7 +174,7 @@ public class send_not_to_class_section_sms extends AppCompatActivity implements 
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestQueue queue = APIS_CLASS.queue(this);
             queue.add(stringRequest);
 
@@ -242,7 +242,7 @@ public class send_not_to_class_section_sms extends AppCompatActivity implements 
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestQueue queue = APIS_CLASS.queue(this);
             queue.add(stringRequest);
 

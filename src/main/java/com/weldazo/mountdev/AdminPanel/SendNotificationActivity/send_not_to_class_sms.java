@@ -173,7 +173,7 @@ public class send_not_to_class_sms extends AppCompatActivity implements AdapterV
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestQueue queue = APIS_CLASS.queue(this);
             queue.add(stringRequest);
 
@@ -239,7 +239,7 @@ public class send_not_to_class_sms extends AppCompatActivity implements AdapterV
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestQueue queue = APIS_CLASS.queue(this);
             queue.add(stringRequest);
 
