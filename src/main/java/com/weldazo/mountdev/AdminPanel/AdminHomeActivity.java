@@ -81,16 +81,16 @@ public class AdminHomeActivity extends AppCompatActivity implements NavigationVi
     /**
      * The position of each entry is the "which" index checked in the dialog listeners, so
      * reordering an array means renumbering those checks. Index 7 is always Cancel. option,
-     * option2 and option3 hold the same labels but back three separate dialogs.
+     * option_sms and option_both hold the same labels but back three separate dialogs.
      */
     final String[] option = new String[]{"Single Student", "Class+Section", "Class", "Bus", "School", "Guests","Staff", "Cancel"};
-    final String[] option2 = new String[]{"Single Student", "Class+Section", "Class", "Bus", "School", "Guests","Staff", "Cancel"};
-    final String[] option3 = new String[]{"Single Student", "Class+Section", "Class", "Bus", "School", "Guests","Staff", "Cancel"};
+    final String[] option_sms = new String[]{"Single Student", "Class+Section", "Class", "Bus", "School", "Guests","Staff", "Cancel"};
+    final String[] option_both = new String[]{"Single Student", "Class+Section", "Class", "Bus", "School", "Guests","Staff", "Cancel"};
     /**
-     * Index 0 opens the Both menu (dialog2), 1 the SMS menu (dialog1), 2 the Notification menu
-     * (dialog), and 3 only closes the chooser.
+     * Index 0 opens the Both menu (dialog_both), 1 the SMS menu (dialog_sms), 2 the Notification
+     * menu (dialog), and 3 only closes the chooser.
      */
-    final String[] option1 = new String[]{"Both", "Sms", "Notification", "Cancel"};
+    final String[] option_channel = new String[]{"Both", "Sms", "Notification", "Cancel"};
     Intent selectionIntent;
     calendar_db_helper obj_helper;
     JSONObject jsonobject;
@@ -258,11 +258,11 @@ public class AdminHomeActivity extends AppCompatActivity implements NavigationVi
 
         // One adapter per dialog, all using the platform's single-choice row layout.
         final ArrayAdapter<String> items = new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice, option);
-        final ArrayAdapter<String> items1 = new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice, option1);
-        final ArrayAdapter<String> items_sms = new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice, option2);
-        final ArrayAdapter<String> items_both = new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice, option3);
+        final ArrayAdapter<String> items_channel = new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice, option_channel);
+        final ArrayAdapter<String> items_sms = new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice, option_sms);
+        final ArrayAdapter<String> items_both = new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice, option_both);
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+        final AlertDialog.Builder builder_channel = new AlertDialog.Builder(this);
         final AlertDialog.Builder builder_items = new AlertDialog.Builder(this);
         final AlertDialog.Builder builder_items_both = new AlertDialog.Builder(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -316,9 +316,9 @@ public class AdminHomeActivity extends AppCompatActivity implements NavigationVi
                 }
             }
         });
-        // All four dialogs are built once here and reused on every tap. dialog, dialog1 and
-        // dialog2 must be created before builder1's listener, because that anonymous listener
-        // captures them as final locals.
+        // All four dialogs are built once here and reused on every tap. dialog, dialog_sms and
+        // dialog_both must be created before builder_channel's listener, because that anonymous
+        // listener captures them as final locals.
         final AlertDialog dialog = builder.create();
 
 
@@ -381,7 +381,7 @@ public class AdminHomeActivity extends AppCompatActivity implements NavigationVi
                 }
             }
         });
-        final AlertDialog dialog1 = builder_items.create();
+        final AlertDialog dialog_sms = builder_items.create();
 
         builder_items_both.setTitle("Select Option");
         // Both menu. It reuses the SMS screens for class, school and guests, but passes "both" = 1
@@ -442,12 +442,12 @@ public class AdminHomeActivity extends AppCompatActivity implements NavigationVi
 
             }
         });
-        // Built before builder1 so that the channel chooser can capture it.
-        final AlertDialog dialog2 = builder_items_both.create();
+        // Built before builder_channel so that the channel chooser can capture it.
+        final AlertDialog dialog_both = builder_items_both.create();
 
 
-        builder1.setTitle("Select Option");
-        builder1.setAdapter(items1, new DialogInterface.OnClickListener() {
+        builder_channel.setTitle("Select Option");
+        builder_channel.setAdapter(items_channel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -455,11 +455,11 @@ public class AdminHomeActivity extends AppCompatActivity implements NavigationVi
                 // is on screen at a time.
                 if (which == 0) {
                     dialogInterface.dismiss();
-                    dialog2.show();
+                    dialog_both.show();
                 }
                 if (which == 1) {
                     dialogInterface.dismiss();
-                    dialog1.show();
+                    dialog_sms.show();
                 }
                 if (which == 2) {
                     dialogInterface.dismiss();
@@ -471,7 +471,7 @@ public class AdminHomeActivity extends AppCompatActivity implements NavigationVi
 
             }
         });
-        final AlertDialog dialog_1 = builder1.create();
+        final AlertDialog dialog_channel = builder_channel.create();
 
         LinearLayout send_notification = (LinearLayout) findViewById(R.id.send_notification);
         send_notification.setOnClickListener(new View.OnClickListener() {
@@ -479,7 +479,7 @@ public class AdminHomeActivity extends AppCompatActivity implements NavigationVi
             public void onClick(View view) {
                 // Entry point of the send flow. The channel chooser opens first and leads into one
                 // of the three audience menus.
-                dialog_1.show();
+                dialog_channel.show();
             }
         });
     }
