@@ -307,8 +307,8 @@ public class AdminHomeActivity extends AppCompatActivity implements NavigationVi
                 if (which == 6) {
                     selectionIntent = new Intent(AdminHomeActivity.this, Selection_staff.class);
                     startActivity(selectionIntent);
-                    // Only the Staff choice dismisses the dialog explicitly. Selecting an adapter
-                    // item in an AlertDialog already closes it.
+                    // Besides Cancel, only the Staff choice dismisses the dialog explicitly.
+                    // Selecting an adapter item in an AlertDialog already closes it.
                     dialog.dismiss();
                 }
                 if (which == 7) {
