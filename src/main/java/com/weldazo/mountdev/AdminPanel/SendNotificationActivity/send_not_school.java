@@ -29,7 +29,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The whole school, push. Also the base of the other new send screens. */
+/** The whole school, push. Also the base of the bus, staff, guest and whole-school SMS screens. */
 public class send_not_school extends AppCompatActivity {
 
     EditText message_box;
