@@ -26,13 +26,13 @@ public class MyDividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (mDivider == null) return;
-        boolean v = mOrientation == LinearLayoutManager.VERTICAL;
-        int start = v ? parent.getPaddingLeft() + margin : parent.getPaddingTop() + margin;
-        int end = v ? parent.getWidth() - parent.getPaddingRight() : parent.getHeight() - parent.getPaddingBottom() - margin;
+        boolean vertical = mOrientation == LinearLayoutManager.VERTICAL;
+        int start = vertical ? parent.getPaddingLeft() + margin : parent.getPaddingTop() + margin;
+        int end = vertical ? parent.getWidth() - parent.getPaddingRight() : parent.getHeight() - parent.getPaddingBottom() - margin;
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (v) {
+            if (vertical) {
                 int top = child.getBottom() + p.bottomMargin;
                 mDivider.setBounds(start, top, end, top + mDivider.getIntrinsicHeight());
             } else {
