@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.weldazo.mountdev.APIS_CLASS;
 import com.weldazo.mountdev.AdminPanel.AdminCalendarActivity.AdminCalendarActivity;
 import com.weldazo.mountdev.AdminPanel.AdminCalendarActivity.calendar_db_helper;

@@ -27,7 +27,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.weldazo.mountdev.APIS_CLASS;
 import com.weldazo.mountdev.MyDividerItemDecoration;
 import com.weldazo.mountdev.R;
