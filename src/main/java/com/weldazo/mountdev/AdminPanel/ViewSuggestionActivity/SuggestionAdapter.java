@@ -211,7 +211,7 @@ public class SuggestionAdapter extends BaseAdapter{
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             APIS_CLASS.queue(activity).add(stringRequest);
 
         }
@@ -294,7 +294,7 @@ public class SuggestionAdapter extends BaseAdapter{
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             APIS_CLASS.queue(activity).add(stringRequest);
 
         }

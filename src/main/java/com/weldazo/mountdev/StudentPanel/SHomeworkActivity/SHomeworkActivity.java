@@ -225,7 +225,7 @@ public class SHomeworkActivity extends AppCompatActivity {
         int socketTimeout = 10000;//10 seconds
         // The timeout is 10 s with one retry and a backoff multiplier of 1.0, so the retry waits
         // 10 + 10 × 1.0 = 20 s.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         queue.add(request);
     }
